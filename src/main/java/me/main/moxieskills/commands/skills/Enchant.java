@@ -1,0 +1,96 @@
+package me.main.moxieskills.commands.skills;
+
+import me.main.moxieskills.MoxieSkills;
+import me.main.moxieskills.language.Messaging;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class Enchant implements CommandExecutor {
+	
+	@Override
+	public boolean onCommand(CommandSender sender, Command cmd, String arg, String[] args) {
+		
+		// The command name and all data keys use "Enchanting", not the class name.
+		if (cmd.getName().equalsIgnoreCase("enchanting")) {
+			// Console senders only get a message. Every path returns true, so Bukkit never prints
+			// the usage text.
+			if(!(sender instanceof Player)) {
+				sender.sendMessage(ChatColor.RED + "Moxie cannot be used within the console!");
+			}
+			else {
+				if(!sender.hasPermission("moxie.enchanting.cmd"))
+				{
+					sender.sendMessage(Messaging.permissionserror());
+					return true;
+				}
+				else {
+					
+					if(args.length == 0) {
+						Baseline(sender);
+						return true;
+					}
+					
+					if(args.length == 1) {
+						
+						if(args[0].equalsIgnoreCase("help")) {
+							Baseline(sender);
+							return true;
+						}
+						
+						if(args[0].equalsIgnoreCase("xp")) {
+							xpShow("Enchanting", (Player) sender);
+							return true;
+						}
+						
+						sender.sendMessage(Messaging.incorrectargument()); 
+						
+					}
+					
+				}
+			}
+			
+		}
+		
+		return true;
+	}
+	
+	public void xpShow(String s, Player p) {
+		p.sendMessage("");
+		p.sendMessage(ChatColor.DARK_GREEN + "" + ChatColor.ITALIC + s + ":");
+		p.sendMessage("");
+		p.sendMessage(ChatColor.DARK_GREEN + "" + ChatColor.ITALIC + "Type (Item): " + "(XP Rewarded)");
+		// Enchanting shows a single rate read from the "XPLevelCostRate" key instead of a per-item
+		// list.
+		p.sendMessage(ChatColor.DARK_GREEN + "XP Per Level Spent: " + ChatColor.GOLD + MoxieSkills.SkillsXP.get("Enchanting").get("XPLevelCostRate"));
+		
+	}
+	
+	public void Baseline(CommandSender sender) {
+		// Callers reach this only after the Player check in onCommand, so the cast holds.
+		Player p = (Player) sender;
+		String f = MoxieSkills.PlayerSkillLevels.get(p.getName()).get("Enchanting");
+		// The stored value has the form "level,xp", so k[0] holds the level and k[1] the
+		// accumulated experience.
+		String[] k = f.split(",");
+		Double lvl = Double.parseDouble(k[0]);
+		Double xp = Double.parseDouble(k[1]);
+		// Remaining XP to the next level is half the level squared, times the skill multiplier,
+		// minus current XP. For example, level 4, multiplier 10 and xp 30 give 16/2*10-30 = 50.
+		Double m = ((lvl*lvl)/2)*MoxieSkills.SkillsMultipliers.get("Enchanting")-xp;
+		p.sendMessage("");
+		p.sendMessage(ChatColor.DARK_GREEN + "--- " + ChatColor.RED + "Enchanting" + ChatColor.DARK_GREEN + " " + "---");
+		p.sendMessage("");
+		p.sendMessage(ChatColor.DARK_GREEN + MoxieSkills.SkillsDescriptions.get("Enchanting"));
+		p.sendMessage("");
+		p.sendMessage(ChatColor.RED + "--- --- --- --- ---");
+		p.sendMessage("");
+		p.sendMessage(ChatColor.DARK_GREEN + "Current Level: " + ChatColor.GOLD + lvl);
+		p.sendMessage(ChatColor.DARK_GREEN + "Current Experience: " + ChatColor.GOLD + xp);
+		p.sendMessage(ChatColor.DARK_GREEN + "Next Level In: " + ChatColor.GOLD + m + " XP");
+	}
+
+}
