@@ -1,0 +1,5 @@
+/* Stand-in for Bukkit's Plugin: a loaded plug-in. */
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
