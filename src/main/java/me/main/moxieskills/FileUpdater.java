@@ -85,7 +85,7 @@ public class FileUpdater {
 		nf = new File(MoxieSkills.datafolder, "XPValues.yml");
 		cfg = YamlConfiguration.loadConfiguration(nf);
 
-		if (cfg.getConfigurationSection("Herblore") == null) {
+		if (cfg.getConfigurationSection("Skills.Herblore") == null) {
 			cfg.set("Skills.Herblore.31", 1.0);
 			cfg.set("Skills.Herblore.83", 2.0);
 			cfg.set("Skills.Herblore.103", 5.0);

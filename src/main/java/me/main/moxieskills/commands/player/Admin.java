@@ -4,10 +4,12 @@ import me.main.moxieskills.MoxieSkills;
 import me.main.moxieskills.api.MoxieSkillsAPI;
 import me.main.moxieskills.language.Messaging;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
 
 /**
  * Handles /madmin subcommands that change other players' levels, XP and abilities by name.
@@ -126,7 +128,12 @@ public class Admin implements CommandExecutor{
 					sender.sendMessage(ChatColor.RED + "/madmin giveability <name> <ability>");
 				}
         		return true;
-        	}else if(args[0].equalsIgnoreCase("remability")){
+        	}else if(args[0].equalsIgnoreCase("reload")){
+        		for(Player p : Bukkit.getOnlinePlayers()){
+        			MoxieSkillsAPI.ReloadPlayerLevels(p.getName());
+        		}
+        		sender.sendMessage(Messaging.moxiesaved());
+        	}else if(args[0].equalsIgnoreCase("remability") || args[0].equalsIgnoreCase("takeability")){
         		if(args.length != 3){
         			sender.sendMessage(Messaging.incorrectargument());
     				sender.sendMessage(ChatColor.RED + "/madmin remability <name> <ability>");
