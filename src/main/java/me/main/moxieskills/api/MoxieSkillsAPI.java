@@ -377,32 +377,24 @@ public class MoxieSkillsAPI {
 				}
 				MoxieSkills.PlayerSkillLevels.put(p1.getName(), levels);
 			} else {
-				file2 = new File(MoxieSkills.datafolder, "Data/" + pname + ".yml");
-				// In SQL mode an offline player is still looked up through the YAML data file: its
-				// Skills keys decide which columns are updated, and a missing file ends with the
-				// incorrect-argument message.
-				if (file2.exists()) {
-					FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
-					ConfigurationSection sec = cf.getConfigurationSection("Skills");
-					for (String k : sec.getKeys(false)) {
-						if (k.equalsIgnoreCase(skill)) {
-							MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"),
-									cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"),
-									cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-							Connection connection = mysql.open();
-							try {
-								PreparedStatement statement = connection.prepareStatement("UPDATE Moxie_SkillsData SET "
-										+ k + "='" + level.doubleValue() + ",0.0' WHERE Name=?");
-								statement.setString(1, pname);
-								statement.executeUpdate();
-								connection.close();
-							} catch (Exception ex) {
-								ex.printStackTrace();
-							}
+				// The skill is matched against the enabled skills, as givePlayerLevel does; the
+				// player's YAML file is not read in SQL mode.
+				for (String k : getSkills()) {
+					if (k.equalsIgnoreCase(skill)) {
+						MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"),
+								cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"),
+								cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
+						Connection connection = mysql.open();
+						try {
+							PreparedStatement statement = connection.prepareStatement("UPDATE Moxie_SkillsData SET "
+									+ k + "='" + level.doubleValue() + ",0.0' WHERE Name=?");
+							statement.setString(1, pname);
+							statement.executeUpdate();
+							connection.close();
+						} catch (Exception ex) {
+							ex.printStackTrace();
 						}
 					}
-				} else {
-					sender.sendMessage(Messaging.incorrectargument());
 				}
 			}
 		}

@@ -85,10 +85,10 @@ public class Converter implements Runnable{
 				skillsInsert.setString(16, name);
 				skillsInsert.setString(17, name);
 				skillsInsert.executeUpdate();
+				// Only a file whose inserts have run is removed; one whose inserts threw is kept.
+				nf.delete();
 			}
 			catch(Exception e){}
-			// This runs after the try block, so the file is removed even when its inserts threw.
-			nf.delete();
 		}
 		try {
 			c.close();
