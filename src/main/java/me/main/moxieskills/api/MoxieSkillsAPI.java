@@ -632,7 +632,7 @@ public class MoxieSkillsAPI {
 		if (cfg.getString("Defaults.Data.Type").equalsIgnoreCase("yml")) {
 			if (Bukkit.getPlayer(pname) != null) {
 				Player p1 = Bukkit.getPlayer(pname);
-				List<String> levels = MoxieSkills.PlayerAbilities.get(pname);
+				List<String> levels = MoxieSkills.PlayerAbilities.get(p1.getName());
 				file2 = new File(MoxieSkills.datafolder, "Data/" + p1.getName() + ".yml");
 				FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
 				// contains is case-sensitive, so only an exact name is added. A name not in
@@ -734,8 +734,7 @@ public class MoxieSkillsAPI {
 		if (cfg.getString("Defaults.Data.Type").equalsIgnoreCase("yml")) {
 			if (Bukkit.getPlayer(pname) != null) {
 				Player p1 = Bukkit.getPlayer(pname);
-				List<String> levels = MoxieSkills.PlayerAbilities.get(pname);
-				MoxieSkills.PlayerSkillLevels.remove(p1.getName());
+				List<String> levels = MoxieSkills.PlayerAbilities.get(p1.getName());
 				file2 = new File(MoxieSkills.datafolder, "Data/" + p1.getName() + ".yml");
 				FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
 				if (levels.contains(ability)) {
