@@ -45,11 +45,11 @@ public class ConstitutionXP implements Listener {
 		if (!(p.hasPermission("moxie.constitution.skill"))){return;}
 		// Only throws that hatch a mob give XP.
 		if (e.isHatching()) {
-			// True means an aggressive mob. The key "AGRESSIVE" must match the config's spelling
-			// exactly.
+			// True means an aggressive mob, read under the key "AGGRESSIVE" that LoadXPValues
+			// stores.
 			Boolean check = isPassiveorAggressive(e.getHatchingType().getName());
 			if (check) {
-				XPConstructor.XPProcess(p, skill, MoxieSkills.SkillsXP.get(skill).get("AGRESSIVE"));
+				XPConstructor.XPProcess(p, skill, MoxieSkills.SkillsXP.get(skill).get("AGGRESSIVE"));
 			} else {
 				XPConstructor.XPProcess(p, skill, MoxieSkills.SkillsXP.get(skill).get("PASSIVE"));
 			}

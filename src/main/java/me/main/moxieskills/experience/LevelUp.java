@@ -55,6 +55,26 @@ public class LevelUp {
 		File configFile = new File(MoxieSkills.datafolder, "Config.yml");
         FileConfiguration cfg = YamlConfiguration.loadConfiguration(configFile);
 		
+		Boolean check = false;
+		// Carry-over XP after paying for the level. For example, 60 XP against a cost of 50 leaves
+		// 10.
+		xphandle = Math.abs(xphandle - xpneeded);	
+		// Keeps levelling while the leftover still covers the next cost. The cost uses the
+		// already-incremented level; for example, level 11 at multiplier 1.0 costs 11 * 5.5 =
+		// 60.5. It stops at the cap, as above.
+		while (!check) {
+			Double xnd = (level*(level/2))*MoxieSkills.SkillsMultipliers.get(skill);
+			Double rem = xphandle - (xnd);	
+			
+
+			if(rem < 0 || (MoxieSkills.SkillsMaxLevels.get(skill).intValue() == level.intValue() && !p.hasPermission("moxie.player.ignoremaxlevel"))){
+				check = true;
+			} else {
+				level ++;
+				xphandle = xphandle - xnd;
+			}
+		}
+
 		// Reaching exactly the max level sends the max-level messages in addition to the normal
 		// level-up messages below.
 		if(MoxieSkills.SkillsMaxLevels.get(skill).intValue() == level.intValue()){
@@ -64,27 +84,6 @@ public class LevelUp {
 			p.sendMessage(Messaging.maxlevelpmessage(p, skill, level.intValue()));
 
 		}
-
-		Boolean check = false;
-		// Carry-over XP after paying for the level. For example, 60 XP against a cost of 50 leaves
-		// 10.
-		xphandle = Math.abs(xphandle - xpneeded);	
-		// Keeps levelling while the leftover still covers the next cost. The cost uses the
-		// already-incremented level; for example, level 11 at multiplier 1.0 costs 11 * 5.5 =
-		// 60.5.
-		while (!check) {
-			Double xnd = (level*(level/2))*MoxieSkills.SkillsMultipliers.get(skill);
-			Double rem = xphandle - (xnd);	
-			
-
-			if(rem < 0){
-				check = true;
-			} else {
-				level ++;
-				xphandle = xphandle - xnd;
-			}
-		}
-
 		
 		// Written back in the same "level,xp" form that is parsed above.
 		stats = level + "," + xphandle;
@@ -168,7 +167,7 @@ public class LevelUp {
 					// gives 0.5 * 4 * 10 = 20.
 					Double tot = mul*lvl*mon;
 					MoxieSkills.economy.depositPlayer(p.getName(), tot);
-					p.sendMessage(Messaging.moneyrewardmessage(p, MoxieSkills.economy.currencyNamePlural(), mon));
+					p.sendMessage(Messaging.moneyrewardmessage(p, MoxieSkills.economy.currencyNamePlural(), tot));
 				} catch(Exception e){
 
 				}

@@ -46,6 +46,10 @@ public class WoodcuttingXP implements Listener {
 		if (event.getBlock().getTypeId() != 17) {
 			return;
 		}
+		// A log that a player placed gives none, as in MiningXP and HerbloreXP.
+		if (event.getBlock().hasMetadata("xp_gained")) {
+			return;
+		}
 		
 		File file = new File(MoxieSkills.datafolder,"Tools.yml");
 		FileConfiguration config = YamlConfiguration.loadConfiguration(file);

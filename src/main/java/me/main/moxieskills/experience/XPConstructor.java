@@ -72,9 +72,8 @@ public class XPConstructor {
 				levelData = statsx.get(secondskill).split(",");
 				stats = "";
 				xpatm = Double.parseDouble(levelData[1]);
-				// Constitution uses level * level * multiplier. Example: level 10, multiplier 2
-				// gives 200.
-				xpneeded = Double.parseDouble(levelData[0]) * Double.parseDouble(levelData[0])
+				// Same threshold as above. Example: level 10, multiplier 2 gives 100.
+				xpneeded = Double.parseDouble(levelData[0]) * (Double.parseDouble(levelData[0]) / 2)
 						* MoxieSkills.SkillsMultipliers.get(secondskill);
 
 				newxp = xpatm + xp;
