@@ -142,6 +142,16 @@ class MySQLTest {
 		assertEquals("Bar", row("SELECT Abilities FROM Moxie_UserData WHERE Name='Alex'"));
 	}
 
+	/** For an online player, named by the start of the name, giveability and remability change what the save writes to the column. */
+	@Test
+	void onlineAbilitiesAreSavedToTheColumn() throws Exception {
+		TestServer s = new TestServer(dir, true);
+		configure(s);
+		s.start();
+		s.run("join Steve", "/madmin giveability Ste Dig", "/madmin giveability Ste Blast", "/madmin remability Ste Dig", "quit Steve");
+		assertEquals("Blast", row("SELECT Abilities FROM Moxie_UserData WHERE Name='Steve'"));
+	}
+
 	/** The conversion keeps each player file whose inserts threw (MariaDB rejects them) and sets its flag back to false. */
 	@Test
 	void conversionKeepsTheFilesItCouldNotInsertAndClearsTheFlag() throws Exception {

@@ -682,7 +682,7 @@ public class MoxieSkillsAPI {
 			// to the database for them.
 			if (Bukkit.getPlayer(pname) != null) {
 				Player p1 = Bukkit.getPlayer(pname);
-				List<String> levels = MoxieSkills.PlayerAbilities.get(pname);
+				List<String> levels = MoxieSkills.PlayerAbilities.get(p1.getName());
 				if (!levels.contains(ability)) {
 					if (MoxieSkills.AbilitiesEnabled.contains(ability)) {
 						int i = MoxieSkills.AbilitiesEnabled.lastIndexOf(ability);
@@ -772,7 +772,7 @@ public class MoxieSkillsAPI {
 		} else {
 			if (Bukkit.getPlayer(pname) != null) {
 				Player p1 = Bukkit.getPlayer(pname);
-				List<String> levels = MoxieSkills.PlayerAbilities.get(pname);
+				List<String> levels = MoxieSkills.PlayerAbilities.get(p1.getName());
 				if (levels.contains(ability)) {
 					if (MoxieSkills.AbilitiesEnabled.contains(ability)) {
 						int i = MoxieSkills.AbilitiesEnabled.lastIndexOf(ability);
