@@ -117,7 +117,7 @@ public class StandInEntity implements Entity {
 		}
 	}
 
-	/** A firework is its own meta: effects and power set on it show on the rocket. */
+	/** A firework is its own meta: it keeps the effects and power set on it. */
 	static class Rocket extends StandInEntity implements Firework, FireworkMeta {
 		final List<FireworkEffect> effects = new ArrayList<FireworkEffect>();
 		int power;
