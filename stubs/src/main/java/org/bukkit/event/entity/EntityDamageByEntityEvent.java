@@ -1,17 +1,10 @@
-/* Stand-in for Bukkit's EntityDamageByEntityEvent. */
+/* Stand-in for Bukkit's EntityDamageByEntityEvent: damage that another entity, the damager, deals. */
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
 
 public class EntityDamageByEntityEvent extends EntityDamageEvent {
-	private final Entity damager;
-
 	public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause, double damage) {
 		super(damagee, cause, damage);
-		this.damager = damager;
-	}
-
-	public Entity getDamager() {
-		return damager;
 	}
 }
