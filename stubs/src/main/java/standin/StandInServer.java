@@ -349,7 +349,9 @@ public class StandInServer implements Server, World, PluginManager, ServicesMana
 			}
 			SignChangeEvent change = new SignChangeEvent(sign, p, lines);
 			callEvent(change);
-			sign.lines = change.getLines().clone();
+			if (!change.isCancelled()) {
+				sign.lines = change.getLines().clone();
+			}
 			print("[World] sign at " + sign.x + " " + sign.y + " " + sign.z + " reads: " + String.join("|", sign.lines));
 			break;
 		case "spawn":

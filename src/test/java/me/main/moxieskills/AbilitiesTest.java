@@ -24,7 +24,7 @@ class AbilitiesTest {
 		return s;
 	}
 
-	/** /moxie abilities lists the registered abilities; /ability shows one, or those a skill unlocks. */
+	/** /moxie abilities lists the registered abilities; /ability shows one, by name or number, or those a skill unlocks. */
 	@Test
 	void abilityCommandsShowTheRegisteredAbilities() throws Exception {
 		TestServer s = start("Steve");
@@ -35,7 +35,8 @@ class AbilitiesTest {
 				s.run("as Steve ability bLAST"));
 		assertEquals(List.of("[Steve] ", "[Steve] Abilities that need Mining:", "[Steve] ", "[Steve]   - Dig", "[Steve]   - Blast"),
 				s.run("as Steve ability mining"));
-		assertEquals(List.of("[Steve] That ability could not be found."), s.run("as Steve ability Fly"));
+		assertEquals(s.run("as Steve ability blast"), s.run("as Steve ability 2"));
+		assertEquals(List.of("[Steve] That ability could not be found.", "[Steve] That ability could not be found."), s.run("as Steve ability Fly", "as Steve ability 3"));
 		assertEquals(List.of("[Steve] Incorrect arguments! Type /moxie help for help."), s.run("as Steve ability"));
 	}
 
@@ -66,14 +67,16 @@ class AbilitiesTest {
 		assertEquals(List.of("[Steve] Abilities enabled: false"), s.run("as Steve mox toggle abilities", "click Steve"));
 	}
 
-	/** An admin's [Moxie] sign gets the ability's exact name and cost; other signs are left as written. */
+	/** An admin's [Moxie] sign gets the ability's exact name and cost; another player's is refused and sells nothing; other signs are left as written. */
 	@Test
 	void onlyAdminsCreateAbilitySignsForPurchasableAbilities() throws Exception {
 		TestServer s = start("Steve", "Alex");
 		s.run("op Alex");
 		assertEquals(List.of("[Alex] Ability sign created.", "[World] sign at 5 64 5 reads: [moxie]|Blast|500.0|"),
 				s.run("sign Alex 5 64 5 [moxie]|blast|1|"));
-		assertEquals(List.of("[World] sign at 6 64 5 reads: [Moxie]|blast|1|"), s.run("sign Steve 6 64 5 [Moxie]|blast|1|"));
+		assertEquals(List.of("[Steve] You do not have permission to do that!", "[World] sign at 6 64 5 reads: |||"), s.run("sign Steve 6 64 5 [Moxie]|Blast||"));
+		s.run("/madmin givexp Alex Mining 25", "money Alex 1000");
+		assertEquals(List.of(), s.run("click Alex 6 64 5"));
 		assertEquals(List.of("[Alex] That ability could not be found.", "[World] sign at 7 64 5 reads: [Moxie]|Dig||"),
 				s.run("sign Alex 7 64 5 [Moxie]|Dig||"));
 	}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -85,7 +86,7 @@ class CommandsTest {
 				"[Steve] Total Kills (Player): 0", "[Steve] Total Deaths (Player): 0", "[Steve] "), info.subList(0, 8));
 		List<String> stats = s.run("as Steve mox stats");
 		assertEquals("[Steve] --- Steve ---", stats.get(1));
-		assertTrue(stats.contains("[Steve] Mining: 5 (0.0)") && stats.contains("[Steve] Attack: 1 (0.0)"), stats.toString());
+		assertTrue(stats.containsAll(List.of("[Steve] Mining: 5 (0.0)", "[Steve] Herblore: 1 (0.0)", "[Steve] Total Level: 18")), stats.toString());
 		assertEquals(List.of("[Steve] ", "[Steve] Abilities for Steve:", "[Steve] "), s.run("as Steve mox abilities"));
 		String[][] toggles = { { "fw", "FireworksEnabled", "Level up fireworks enabled: " },
 				{ "abilities", "AbilitiesEnabled", "Abilities enabled: " }, { "hiscore", "HiscoreToggle", "Hidden from hiscores: " },
@@ -109,7 +110,7 @@ class CommandsTest {
 		assertTrue(info.get(10).startsWith("[Steve] Playing Time: 0 hours, 0 minutes, and "), info.toString());
 		List<String> stats = s.run("as Steve mstats");
 		assertEquals("[Steve] --- Steve ---", stats.get(1));
-		assertTrue(stats.contains("[Steve] Mining: 1 (0.0)"), stats.toString());
+		assertTrue(stats.containsAll(List.of("[Steve] Mining: 1 (0.0)", "[Steve] Herblore: 1 (0.0)", "[Steve] Total Level: 14")), stats.toString());
 		assertEquals(List.of("[Steve] " + PERMS), s.run("as Steve minfo Alex"));
 		assertEquals(List.of("[Steve] " + PERMS), s.run("as Steve mstats Alex"));
 		s.run("op Steve");
@@ -174,16 +175,29 @@ class CommandsTest {
 		}
 	}
 
-	/** A player kill counts a kill for the killer and a death for the victim, saved by the autosave and shown by /minfo. */
+	/** A player kill counts a kill for the killer and a death for the victim, written to their files at once and shown by /minfo. */
 	@Test
 	void killsAndDeathsAreCounted() throws Exception {
-		TestServer s = server("join Alex", "join Steve", "pvp Alex Steve");
-		assertTrue(s.run("tick 20").contains("[Broadcast] MoxieSkills has saved all player data."));
-		assertEquals(1, s.player("Alex").getInt("Kills"));
-		assertEquals(0, s.player("Alex").getInt("Deaths"));
-		assertEquals(0, s.player("Steve").getInt("Kills"));
-		assertEquals(1, s.player("Steve").getInt("Deaths"));
-		assertEquals(List.of("[Alex] Total Kills (Player): 1", "[Alex] Total Deaths (Player): 0"), s.run("as Alex minfo").subList(5, 7));
-		assertEquals(List.of("[Steve] Total Kills (Player): 0", "[Steve] Total Deaths (Player): 1"), s.run("as Steve minfo").subList(5, 7));
+		TestServer s = server("join Alex", "join Steve", "pvp Alex Steve", "pvp Alex Steve", "pvp Steve Alex");
+		assertEquals(List.of(2, 1, 1, 2), List.of(s.player("Alex").getInt("Kills"), s.player("Alex").getInt("Deaths"),
+				s.player("Steve").getInt("Kills"), s.player("Steve").getInt("Deaths")));
+		assertEquals(List.of("[Alex] Total Kills (Player): 2", "[Alex] Total Deaths (Player): 1"), s.run("as Alex minfo").subList(5, 7));
+		assertEquals(List.of("[Alex] Total Kills (Player): 2", "[Alex] Total Deaths (Player): 1"), s.run("as Alex mox info").subList(5, 7));
+		s.run("op Alex");
+		assertEquals(List.of("[Alex] Total Kills: 1", "[Alex] Total Deaths: 2"), s.run("as Alex minfo Steve").subList(5, 7));
+	}
+
+	/** A disabled skill keeps its saved level in own /mstats and /mox stats. */
+	@Test
+	void disabledSkillsStayInOwnStats() throws Exception {
+		TestServer s = new TestServer(dir);
+		s.set("Config.yml", "Skills.Agility.enabled", false);
+		new File(s.data, "Data").mkdirs();
+		Files.writeString(new File(s.data, "Data/Bob.yml").toPath(), "Skills:\n  Agility: 3.0,2.0\n");
+		s.start();
+		s.run("join Bob");
+		for (String c : new String[] { "mstats", "mox stats" }) {
+			assertTrue(s.run("as Bob " + c).containsAll(List.of("[Bob] Agility: 3 (2.0)", "[Bob] Total Level: 16")), c);
+		}
 	}
 }

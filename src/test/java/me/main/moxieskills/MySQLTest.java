@@ -48,7 +48,7 @@ class MySQLTest {
 				"INSERT INTO Moxie_SkillsData (Name, Mining) VALUES ('Steve', '5.0,3.0')");
 		s.run("join Steve");
 		for (String command : new String[] { "mstats", "mox stats" }) {
-			assertTrue(s.run("as Steve " + command).containsAll(List.of("[Steve] Mining: 5 (3.0)", "[Steve] Attack: 1 (0.0)", "[Steve] Total Level: 17")));
+			assertTrue(s.run("as Steve " + command).containsAll(List.of("[Steve] Mining: 5 (3.0)", "[Steve] Attack: 1 (0.0)", "[Steve] Total Level: 18")));
 		}
 		assertEquals(List.of("[Steve] ", "[Steve] Abilities for Steve:", "[Steve] ", "[Steve]   - Foo", "[Steve]   - Bar"), s.run("as Steve mox abilities"));
 	}
@@ -64,6 +64,15 @@ class MySQLTest {
 		s.run("/madmin givexp Alex Mining 1");
 		s.stop();
 		assertEquals("1.0,1.0 0 1", row("SELECT s.Mining, u.Kills, u.Deaths FROM Moxie_SkillsData s JOIN Moxie_UserData u ON u.Name=s.Name WHERE s.Name='Alex'"));
+	}
+
+	/** A player kill is written to both players' rows at once, and /minfo shows it. */
+	@Test
+	void killsAndDeathsAreWrittenAtOnce() throws Exception {
+		TestServer s = start();
+		s.run("join Steve", "join Alex", "pvp Steve Alex", "pvp Steve Alex");
+		assertEquals("2 0 0 2", row("SELECT s.Kills, s.Deaths, a.Kills, a.Deaths FROM Moxie_UserData s, Moxie_UserData a WHERE s.Name='Steve' AND a.Name='Alex'"));
+		assertTrue(s.run("as Steve minfo").contains("[Steve] Total Kills (Player): 2"));
 	}
 
 	/** /minfo and /mox info read the player's row, /minfo and /mstats with a name read a player who quit. */
@@ -98,13 +107,16 @@ class MySQLTest {
 		assertTrue(s.run("/madmin givexp Steve Mining 20").contains(FIREWORK));
 	}
 
-	/** /moxie top ranks the skills rows: a "null" level counts 0 in the total and leaves the row out of a skill's list. */
+	/** /moxie top ranks the skills rows: a "null" level counts 0 in the total and leaves the row out of a skill's list; a hidden player is left out of both. */
 	@Test
 	void topRanksTheSkillsRows() throws Exception {
 		TestServer s = start();
 		s.run("join Steve", "join Alex", "quit Alex");
 		sql("UPDATE Moxie_SkillsData SET Mining='9.0,0.0' WHERE Name='Alex'", "UPDATE Moxie_SkillsData SET Mining='null' WHERE Name='Steve'");
 		assertEquals(List.of("[Steve] Top Moxie Hiscores", "[Steve] # 1: Alex - 22.0", "[Steve] # 2: Steve - 13.0"), s.run("as Steve moxie top"));
+		assertEquals(List.of("[Steve] Top Moxie Hiscores - Mining", "[Steve] # 1: Alex - 9.0"), s.run("as Steve moxie top mining"));
+		s.run("as Steve mox toggle hiscore", "/madmin setlevel Steve Mining 5");
+		assertEquals(List.of("[Steve] Top Moxie Hiscores", "[Steve] # 1: Alex - 22.0"), s.run("as Steve moxie top"));
 		assertEquals(List.of("[Steve] Top Moxie Hiscores - Mining", "[Steve] # 1: Alex - 9.0"), s.run("as Steve moxie top mining"));
 	}
 

@@ -80,7 +80,7 @@ class XPTest {
 		s.run("join Bob", "/madmin setlevel Bob Constitution 10");
 		assertEquals(List.of("[Bob] You gained 20.0 XP in Constitution."), s.run("tame Bob WOLF"));
 		assertEquals(List.of("[Bob] You gained 15.0 XP in Constitution."), s.run("tame Bob OCELOT"));
-		assertEquals(List.of("[Bob] You gained 5.0 XP in Constitution."), s.run("egg Bob CHICKEN"));
+		assertEquals(List.of("[Bob] You gained 5.0 XP in Constitution."), s.run("egg Bob MUSHROOM_COW"));
 		assertEquals(List.of("[Bob] You gained 7.0 XP in Constitution."), s.run("egg Bob ZOMBIE"));
 	}
 
@@ -134,7 +134,7 @@ class XPTest {
 				"[Broadcast] Steve has reached level 3 in Mining!"), s.run("block 1 64 1 1", "break Steve 1 64 1"));
 	}
 
-	/** A large gain climbs several levels at once and stops at MaxLevel with the max-level messages; nothing more there, unless moxie.player.ignoremaxlevel passes the cap. */
+	/** A large gain climbs several levels at once and stops at MaxLevel with the max-level messages, keeping no more XP than that level's cost; nothing more there, unless moxie.player.ignoremaxlevel passes the cap. */
 	@Test
 	void largeGainsAndTheMaxLevel() throws Exception {
 		TestServer s = new TestServer(dir);
@@ -146,6 +146,7 @@ class XPTest {
 		assertEquals(List.of("[Broadcast] Steve has mastered Mining at level 3!", "[Steve] You have reached the maximum Mining level of 3!",
 				"[Steve] Congratulations! Your Mining level is now 3.", "[Steve] You just gained 36.0 dollars for levelling up!",
 				"[Broadcast] Steve has reached level 3 in Mining!", "[Console] Gave 1000.0 XP in Mining."), s.run("/madmin givexp Steve Mining 1000"));
+		assertTrue(s.run("as Steve mining").contains("[Steve] Next Level In: 0.0 XP"));
 		assertEquals(List.of("[Console] Gave 1000.0 XP in Mining."), s.run("/madmin givexp Steve Mining 1000"));
 		s.run("perm Steve moxie.player.ignoremaxlevel true", "/madmin setlevel Steve Mining 3");
 		assertEquals(List.of("[Steve] Congratulations! Your Mining level is now 4.", "[Steve] You just gained 48.0 dollars for levelling up!",

@@ -47,7 +47,7 @@ public class ConstitutionXP implements Listener {
 		if (e.isHatching()) {
 			// True means an aggressive mob, read under the key "AGGRESSIVE" that LoadXPValues
 			// stores.
-			Boolean check = isPassiveorAggressive(e.getHatchingType().getName());
+			Boolean check = isPassiveorAggressive(e.getHatchingType().name());
 			if (check) {
 				XPConstructor.XPProcess(p, skill, MoxieSkills.SkillsXP.get(skill).get("AGGRESSIVE"));
 			} else {

@@ -61,7 +61,8 @@ public class LevelUp {
 		xphandle = Math.abs(xphandle - xpneeded);	
 		// Keeps levelling while the leftover still covers the next cost. The cost uses the
 		// already-incremented level; for example, level 11 at multiplier 1.0 costs 11 * 5.5 =
-		// 60.5. It stops at the cap, as above.
+		// 60.5. It stops at the cap, as above, keeping no more XP than the cap's cost, since a
+		// gain past that is dropped by the return above.
 		while (!check) {
 			Double xnd = (level*(level/2))*MoxieSkills.SkillsMultipliers.get(skill);
 			Double rem = xphandle - (xnd);	
@@ -69,6 +70,7 @@ public class LevelUp {
 
 			if(rem < 0 || (MoxieSkills.SkillsMaxLevels.get(skill).intValue() == level.intValue() && !p.hasPermission("moxie.player.ignoremaxlevel"))){
 				check = true;
+				xphandle = Math.min(xphandle, xnd);
 			} else {
 				level ++;
 				xphandle = xphandle - xnd;

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import me.main.moxieskills.MoxieSkills;
-import me.main.moxieskills.api.MoxieSkillsAPI;
 import me.main.moxieskills.data.MySQL;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -20,7 +20,7 @@ import org.bukkit.entity.Player;
 
 /**
  * Loads an online player's data into the shared maps, from Data/<name>.yml or the MySQL rows, and
- * creates the data of a new player. Skills, locale and wands must be loaded first.
+ * creates the data of a new player. Wands must be loaded first.
  */
 public class PlayerBootUp {
 
@@ -33,6 +33,8 @@ public class PlayerBootUp {
 		int deaths = 0;
 		File nf = new File(MoxieSkills.datafolder, "Config.yml");
 		FileConfiguration cfg = YamlConfiguration.loadConfiguration(nf);
+		// Every skill of Config.yml is held, enabled or not, as the stats commands read each by name.
+		Set<String> skills = cfg.getConfigurationSection("Skills").getKeys(false);
 		if (cfg.getString("Defaults.Data.Type").equalsIgnoreCase("yml")) {
 			nf = new File(MoxieSkills.datafolder, "Data/" + name + ".yml");
 			nf.getParentFile().mkdirs();
@@ -49,7 +51,7 @@ public class PlayerBootUp {
 				cf.set("Abilities", abilities);
 			}
 			// A skill with no saved value, as after a skill is enabled, starts at level 1.
-			for (String skill : MoxieSkillsAPI.getSkills()) {
+			for (String skill : skills) {
 				String level = cf.getString("Skills." + skill);
 				levels.put(skill, level != null ? level : "1.0,0.0");
 				cf.set("Skills." + skill, levels.get(skill));
@@ -101,7 +103,7 @@ public class PlayerBootUp {
 				boolean found = rs.next();
 				String columns = "Name";
 				String values = "?";
-				for (String skill : MoxieSkillsAPI.getSkills()) {
+				for (String skill : skills) {
 					String level = found ? rs.getString(skill) : null;
 					levels.put(skill, level == null || level.equalsIgnoreCase("null") ? "1.0,0.0" : level);
 					columns += ", " + skill;
@@ -111,7 +113,7 @@ public class PlayerBootUp {
 					// Each skill is a column of Moxie_SkillsData.
 					st = c.prepareStatement("INSERT INTO Moxie_SkillsData (" + columns + ") VALUES (" + values + ")");
 					st.setString(1, name);
-					for (int i = 0; i < MoxieSkillsAPI.getSkills().size(); i++) {
+					for (int i = 0; i < skills.size(); i++) {
 						st.setString(i + 2, "1.0,0.0");
 					}
 					st.executeUpdate();

@@ -21,12 +21,18 @@ import org.bukkit.event.player.PlayerInteractEvent;
 public class SignSetup implements Listener {
 
 	/**
-	 * The sign is rewritten with the ability's exact name and its cost.
+	 * The sign is rewritten with the ability's exact name and its cost. A player without
+	 * moxie.admin is refused, and the sign keeps none of the lines.
 	 */
 	@EventHandler
 	public void onSignCreate(SignChangeEvent e) {
 		Player p = e.getPlayer();
-		if (!e.getLine(0).equalsIgnoreCase("[Moxie]") || !p.hasPermission("moxie.admin")) {
+		if (!e.getLine(0).equalsIgnoreCase("[Moxie]")) {
+			return;
+		}
+		if (!p.hasPermission("moxie.admin")) {
+			p.sendMessage(Messaging.permissionserror());
+			e.setCancelled(true);
 			return;
 		}
 		String ability = null;

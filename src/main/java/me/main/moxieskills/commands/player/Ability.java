@@ -71,12 +71,14 @@ public class Ability implements CommandExecutor{
 							}
 						return true;
 					}
-					// Case-insensitive match to the configured spelling; if several names match,
-					// the last one wins.
+					// Case-insensitive match to the configured spelling, or the number that
+					// /moxie abilities gives it; if several names match, the last one wins.
+					Integer i = 1;
 					for(String s : MoxieSkills.AbilitiesEnabled){
-						if(s.equalsIgnoreCase(abil)){
+						if(s.equalsIgnoreCase(abil) || abil.equals("" + i)){
 							abil = s;
 						}
+						i = i + 1;
 					}
 					if(!MoxieSkills.AbilitiesEnabled.contains(abil)){
 						p.sendMessage(Messaging.abilitynotfound());

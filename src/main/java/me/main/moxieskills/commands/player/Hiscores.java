@@ -152,8 +152,10 @@ public class Hiscores implements Runnable {
                             sum += 0;
                         }
                     }
-                    // This branch has no hiscores toggle check, so every row is ranked.
-                    stats.put(rs.getString("Name"), sum);
+                    // Players with hiscores toggled are left out, as in the YML branch.
+                    if (!MoxieSkillsAPI.isHiscoresToggled(rs.getString("Name"))) {
+                        stats.put(rs.getString("Name"), sum);
+                    }
                 }
                 c.close();
             } catch (Exception e1) {
@@ -235,7 +237,9 @@ public class Hiscores implements Runnable {
                             String[] parts = rs.getString(skill).split(",");
                             Double value = Double.parseDouble(parts[0]);
                             sum += value;
-                            stats.put(rs.getString("Name"), sum);
+                            if (!MoxieSkillsAPI.isHiscoresToggled(rs.getString("Name"))) {
+                                stats.put(rs.getString("Name"), sum);
+                            }
                         } else {
                             sum += 0;
                         }

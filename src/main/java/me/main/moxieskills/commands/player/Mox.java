@@ -556,6 +556,14 @@ public class Mox implements CommandExecutor {
         t.add(lvl);
         p.sendMessage(ChatColor.DARK_GREEN + "Fishing: " + ChatColor.GOLD + lvl.intValue() + " " + ChatColor.ITALIC + "(" + xp + ")");
 
+        skill = "Herblore";
+        f = MoxieSkills.PlayerSkillLevels.get(p.getName()).get(skill);
+        k = f.split(",");
+        lvl = Double.parseDouble(k[0]);
+        xp = Double.parseDouble(k[1]);
+        t.add(lvl);
+        p.sendMessage(ChatColor.DARK_GREEN + "Herblore: " + ChatColor.GOLD + lvl.intValue() + " " + ChatColor.ITALIC + "(" + xp + ")");
+
         skill = "Mining";
         f = MoxieSkills.PlayerSkillLevels.get(p.getName()).get(skill);
         k = f.split(",");
@@ -581,8 +589,8 @@ public class Mox implements CommandExecutor {
         p.sendMessage(ChatColor.DARK_GREEN + "Woodcutting: " + ChatColor.GOLD + lvl.intValue() + " " + ChatColor.ITALIC + "(" + xp + ")");
         p.sendMessage("");
 
-        // The total is the sum of the raw double levels, truncated once at the end. Thirteen
-        // skills at 1.0 give 13.
+        // The total is the sum of the raw double levels, truncated once at the end. Fourteen
+        // skills at 1.0 give 14.
         Double d = 0d;
         for(int i = 0; i <= t.size()-1; i++) {
             d = d + t.get(i);

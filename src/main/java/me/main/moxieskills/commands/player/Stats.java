@@ -133,6 +133,13 @@ public class Stats implements CommandExecutor{
     			xp = Double.parseDouble(k[1]);
     			t.add(lvl);
     			p.sendMessage(ChatColor.DARK_GREEN + "Fishing: " + ChatColor.GOLD + lvl.intValue() + " " + ChatColor.ITALIC + "(" + xp + ")");
+    			skill = "Herblore";
+    			f = MoxieSkills.PlayerSkillLevels.get(p.getName()).get(skill);
+    			k = f.split(",");
+    			lvl = Double.parseDouble(k[0]);
+    			xp = Double.parseDouble(k[1]);
+    			t.add(lvl);
+    			p.sendMessage(ChatColor.DARK_GREEN + "Herblore: " + ChatColor.GOLD + lvl.intValue() + " " + ChatColor.ITALIC + "(" + xp + ")");
     			skill = "Mining";
     			f = MoxieSkills.PlayerSkillLevels.get(p.getName()).get(skill);
     			k = f.split(",");
@@ -156,7 +163,7 @@ public class Stats implements CommandExecutor{
     			p.sendMessage(ChatColor.DARK_GREEN + "Woodcutting: " + ChatColor.GOLD + lvl.intValue() + " " + ChatColor.ITALIC + "(" + xp + ")");
     			
     			// The levels are summed as doubles and truncated once at the end. With level 1.0
-    			// in all twelve skills, the total is 12.
+    			// in all fourteen skills, the total is 14.
     			Double d = 0.0;
     			for(int i = 0; i <= t.size() - 1; i++){
     				d = d + t.get(i);

@@ -1,4 +1,4 @@
-/* Stand-in for Bukkit's SignChangeEvent: the lines a player writes on a sign. */
+/* Stand-in for Bukkit's SignChangeEvent: the lines a player writes on a sign; once cancelled, the sign keeps none. */
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
@@ -9,6 +9,7 @@ public class SignChangeEvent extends Event {
 	private final Block block;
 	private final Player player;
 	private final String[] lines;
+	private boolean cancelled;
 
 	public SignChangeEvent(Block block, Player player, String[] lines) {
 		this.block = block;
@@ -34,5 +35,13 @@ public class SignChangeEvent extends Event {
 
 	public void setLine(int index, String line) {
 		lines[index] = line;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancel) {
+		cancelled = cancel;
 	}
 }
