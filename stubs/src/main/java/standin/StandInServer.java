@@ -42,6 +42,7 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -287,9 +288,11 @@ public class StandInServer implements Server, World, PluginManager, ServicesMana
 			callEvent(new BlockPlaceEvent(setBlock(w, 2, material(w[5])), p));
 			break;
 		case "break":
-			Block broken = block(w, 2);
-			callEvent(new BlockBreakEvent(broken, p));
-			setBlock(w, 2, Material.AIR);
+			BlockBreakEvent breaking = new BlockBreakEvent(block(w, 2), p);
+			callEvent(breaking);
+			if (!breaking.isCancelled()) {
+				setBlock(w, 2, Material.AIR);
+			}
 			break;
 		case "kill":
 			StandInEntity.Mob mob = mob(w[2], p.location);
@@ -506,13 +509,16 @@ public class StandInServer implements Server, World, PluginManager, ServicesMana
 		return null;
 	}
 
-	/** Each @EventHandler method takes the events of its parameter's type, in priority order. */
+	/**
+	 * Each @EventHandler method takes the events of its parameter's type, in priority order; with
+	 * ignoreCancelled, not those that a handler before it cancelled.
+	 */
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for (Method m : listener.getClass().getDeclaredMethods()) {
 			EventHandler h = m.getAnnotation(EventHandler.class);
 			if (h != null && m.getParameterCount() == 1 && Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
 				m.setAccessible(true);
-				handlers.add(new Object[] { h.priority(), listener, m, plugin });
+				handlers.add(new Object[] { h.priority(), listener, m, plugin, h.ignoreCancelled() });
 			}
 		}
 		handlers.sort(Comparator.comparing(o -> (Comparable<Object>) o[0]));
@@ -521,7 +527,8 @@ public class StandInServer implements Server, World, PluginManager, ServicesMana
 	public void callEvent(Event event) {
 		for (Object[] h : new ArrayList<Object[]>(handlers)) {
 			Method m = (Method) h[2];
-			if (m.getParameterTypes()[0].isInstance(event)) {
+			if (m.getParameterTypes()[0].isInstance(event)
+					&& !((Boolean) h[4] && event instanceof Cancellable && ((Cancellable) event).isCancelled())) {
 				try {
 					m.invoke(h[1], event);
 				} catch (InvocationTargetException | IllegalAccessException e) {

@@ -9,6 +9,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.Bukkit;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -96,9 +101,32 @@ class XPTest {
 		assertEquals(List.of("[Cat] You gained 4.0 XP in Crafting."), s.run("take Cat crafting 5 4"));
 		assertEquals(List.of("[Chef] You gained 3.0 XP in Cooking."), s.run("take Chef workbench 297 1"));
 		assertEquals(List.of("[Smith] You gained 14.0 XP in Smelting."), s.run("take Smith furnace 265 2"));
+		// A result clicked with another item on the cursor isn't taken, and gives nothing.
+		assertEquals(List.of(), s.run("take Cat workbench 280 4", "take Smith furnace 266 1"));
 		assertEquals(List.of(), s.run("take Cat workbench 58 2 shift", "take Chef crafting 297 2 shift", "take Smith furnace 320 3 shift"));
 		assertEquals(List.of("[Cat] You gained 4.0 XP in Crafting.", "[Chef] You gained 6.0 XP in Cooking.", "[Smith] You gained 12.0 XP in Cooking."),
 				s.run("tick"));
+	}
+
+	/** A break, a fall or a blocked hit that another plug-in cancels gives no XP. */
+	@Test
+	void cancelledBreaksFallsAndHitsGiveNoXP() throws Exception {
+		TestServer s = new TestServer(dir);
+		s.start();
+		Bukkit.getPluginManager().registerEvents(new Listener() {
+			@EventHandler
+			public void protect(BlockBreakEvent e) {
+				e.setCancelled(true);
+			}
+
+			@EventHandler
+			public void protect(EntityDamageEvent e) {
+				e.setCancelled(true);
+			}
+		}, Bukkit.getPluginManager().getPlugin("Vault"));
+		s.run("join Eve", "hold Eve 257", "block 1 64 1 56", "block 2 64 1 17", "block 3 64 1 103");
+		assertEquals(List.of(), s.run("break Eve 1 64 1", "hold Eve 258", "break Eve 2 64 1", "break Eve 3 64 1", "fall Eve 4.46 19",
+				"hold Eve 267", "hit Eve ZOMBIE blocking"));
 	}
 
 	/** Enchanting from levels spent, Fishing from a failed attempt and a catch with a rod only, Agility from a fall that doesn't kill. */

@@ -14,7 +14,7 @@ public class AgilityXP implements Listener {
 		this.plugin = instance;
 	}
 
-	@EventHandler(priority = org.bukkit.event.EventPriority.MONITOR)
+	@EventHandler(priority = org.bukkit.event.EventPriority.MONITOR, ignoreCancelled = true)
 	public void FallDamage(EntityDamageEvent e) {
 		if (!(e.getEntity() instanceof Player)) {return;}
 		Player p = (Player) e.getEntity();

@@ -5,6 +5,7 @@ import com.google.common.base.Objects;
 import me.main.moxieskills.MoxieSkills;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -71,14 +72,14 @@ public class CraftingXP implements Listener {
 					XPConstructor.XPProcess(p, skill, MoxieSkills.SkillsXP.get(skill).get(e.getCurrentItem().getType().toString())*newItemsCount);
 				}
 			}
-		} else if (MoxieSkills.SkillsXP.get(skill).containsKey(e.getCurrentItem().getTypeId())) {
+		} else if (MoxieSkills.SkillsXP.get(skill).containsKey("" + e.getCurrentItem().getTypeId())) {
 			if (!(p.hasPermission("moxie.cooking.skill"))){return;}
 			if (e.isShiftClick()) {
 				schedulePostDetection(p, e.getCurrentItem(), "Cooking");
 			} else {
 				if (isStackSumLegal(toCraft, toStore)) {
 					int newItemsCount = toCraft.getAmount(); 
-					XPConstructor.XPProcess(p, skill, MoxieSkills.SkillsXP.get(skill).get(e.getCurrentItem().getTypeId())*newItemsCount);
+					XPConstructor.XPProcess(p, skill, MoxieSkills.SkillsXP.get(skill).get("" + e.getCurrentItem().getTypeId())*newItemsCount);
 				}
 			}
 		}
@@ -135,8 +136,8 @@ public class CraftingXP implements Listener {
 					}
 				}
 				if (newItemsCount > 0) {
-					// The XP rate here is looked up by material name only.
-					XPConstructor.XPProcess((Player) player, skill, MoxieSkills.SkillsXP.get(skill).get(compareItem.getType().toString().toUpperCase())*newItemsCount);
+					// The XP rate is looked up by material name, then by numeric id.
+					XPConstructor.XPProcess((Player) player, skill, MoxieSkills.SkillsXP.get(skill).getOrDefault(compareItem.getType().toString().toUpperCase(), MoxieSkills.SkillsXP.get(skill).get("" + compareItem.getTypeId()))*newItemsCount);
 				}
 			}
 		}, 1);
@@ -169,12 +170,12 @@ public class CraftingXP implements Listener {
 	}
 
 	/**
-	 * True when either stack is null or their combined amount fits within the material's max stack
-	 * size.
+	 * True when either stack is null, the cursor is empty, or the cursor holds the same item and
+	 * their combined amount fits within the material's max stack size.
 	 */
 	private boolean isStackSumLegal(ItemStack a, ItemStack b) {
-		if ((a != null) && (b != null)) {
-			if ((a.getAmount() + b.getAmount()) <= a.getType().getMaxStackSize()) {
+		if ((a != null) && (b != null) && (b.getType() != Material.AIR)) {
+			if (hasSameItem(a, b) && (a.getAmount() + b.getAmount()) <= a.getType().getMaxStackSize()) {
 				return true;
 			} else {
 				return false;

@@ -53,7 +53,7 @@ public class DefenceXP implements Listener{
 		}
 	}	
 	
-	@EventHandler(priority = org.bukkit.event.EventPriority.MONITOR)
+	@EventHandler(priority = org.bukkit.event.EventPriority.MONITOR, ignoreCancelled = true)
 	public void EntityHit(EntityDamageByEntityEvent e) {
 		if (e.getEntity() instanceof Player) {
 			Player p = (Player)e.getEntity();

@@ -18,7 +18,7 @@ public class HerbloreXP implements Listener {
 		this.plugin = instance;
 	}
 		
-	@EventHandler(priority = org.bukkit.event.EventPriority.MONITOR)
+	@EventHandler(priority = org.bukkit.event.EventPriority.MONITOR, ignoreCancelled = true)
 	public void PlayerBreaking(BlockBreakEvent e) {
 		Player p = e.getPlayer();
 		

@@ -171,7 +171,7 @@ public class LevelUp {
 					MoxieSkills.economy.depositPlayer(p.getName(), tot);
 					p.sendMessage(Messaging.moneyrewardmessage(p, MoxieSkills.economy.currencyNamePlural(), tot));
 				} catch(Exception e){
-
+					e.printStackTrace();
 				}
 			}
 			}
@@ -211,8 +211,11 @@ public class LevelUp {
 							} catch(Exception e){
 								m = Material.matchMaterial(ID);
 							}
-							p.getInventory().addItem(new ItemStack(m, amount));
-							p.sendMessage(Messaging.itemrewardmessage(p, m.name(), amount.doubleValue()));
+							// An ID that names no material hands out nothing.
+							if(m != null){
+								p.getInventory().addItem(new ItemStack(m, amount));
+								p.sendMessage(Messaging.itemrewardmessage(p, m.name(), amount.doubleValue()));
+							}
 
 						} else if (type.equalsIgnoreCase("xp")){
 							p.setTotalExperience(p.getTotalExperience() + amount);
@@ -273,8 +276,10 @@ public class LevelUp {
 							} catch(Exception e){
 								m = Material.matchMaterial(ID);
 							}
-							p.getInventory().addItem(new ItemStack(m, amount));
-							p.sendMessage(ChatColor.GOLD + "You received a reward: " + ChatColor.GREEN + amount + " " + m.toString());
+							if(m != null){
+								p.getInventory().addItem(new ItemStack(m, amount));
+								p.sendMessage(ChatColor.GOLD + "You received a reward: " + ChatColor.GREEN + amount + " " + m.toString());
+							}
 
 						} else if (type.equalsIgnoreCase("xp")){
 							p.setTotalExperience(p.getTotalExperience() + amount);

@@ -21,9 +21,10 @@ public class MiningXP implements Listener {
 	}
 
 	/**
-	 * MONITOR priority runs after all other handlers of this event.
+	 * MONITOR priority runs after all other handlers of this event; a break that one of them
+	 * cancelled gives nothing.
 	 */
-	@EventHandler(priority=EventPriority.MONITOR)
+	@EventHandler(priority=EventPriority.MONITOR, ignoreCancelled=true)
 	public void PlayerMining(BlockBreakEvent e){
 		Player p = e.getPlayer();
 

@@ -5,6 +5,7 @@ import com.google.common.base.Objects;
 import me.main.moxieskills.MoxieSkills;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -81,7 +82,9 @@ public class SmeltingXP implements Listener {
 			}
 			return;
 		} else if(MoxieSkills.SkillsXP.get(skill).containsKey(itemIdText)){
-			
+			if(!p.hasPermission("moxie.cooking.skill")){
+				return;
+			}
 			if(e.isShiftClick()){
 				schedulePostDetection(p, e.getCurrentItem(), skill);
 			} else {
@@ -150,8 +153,8 @@ public class SmeltingXP implements Listener {
 				}
 				if (newItemsCount > 0)
 				{
-					// XP is looked up by the item's type name only.
-					XPConstructor.XPProcess((Player)player, skill, MoxieSkills.SkillsXP.get(skill).get(compareItem.getType().toString().toUpperCase())*newItemsCount);
+					// XP is looked up by the item's type name, then by its numeric id.
+					XPConstructor.XPProcess((Player)player, skill, MoxieSkills.SkillsXP.get(skill).getOrDefault(compareItem.getType().toString().toUpperCase(), MoxieSkills.SkillsXP.get(skill).get("" + compareItem.getTypeId()))*newItemsCount);
 				}
 			}
 		}
@@ -185,11 +188,11 @@ public class SmeltingXP implements Listener {
 
 	private boolean isStackSumLegal(ItemStack first, ItemStack second)
 	{
-		// An empty cursor or result always fits.
-		if ((first == null) || (second == null)) {
+		// An empty cursor or result always fits; a cursor of another item never does.
+		if ((first == null) || (second == null) || (second.getType() == Material.AIR)) {
 			return true;
 		}
-		if (first.getAmount() + second.getAmount() <= first.getType().getMaxStackSize()) {
+		if (hasSameItem(first, second) && first.getAmount() + second.getAmount() <= first.getType().getMaxStackSize()) {
 			return true;
 		}
 		return false;

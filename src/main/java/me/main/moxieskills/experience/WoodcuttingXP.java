@@ -25,7 +25,7 @@ public class WoodcuttingXP implements Listener {
 		plugin = instance;
 	}
 
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void Woodcutting(BlockBreakEvent event) {
 
 		Player player = event.getPlayer();

@@ -2,9 +2,10 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
-public class EntityDamageEvent extends Event {
+public class EntityDamageEvent extends Event implements Cancellable {
 	public enum DamageCause {
 		ENTITY_ATTACK, PROJECTILE, FALL
 	}
@@ -12,6 +13,7 @@ public class EntityDamageEvent extends Event {
 	private final Entity entity;
 	private final DamageCause cause;
 	private final double damage;
+	private boolean cancelled;
 
 	public EntityDamageEvent(Entity entity, DamageCause cause, double damage) {
 		this.entity = entity;
@@ -29,5 +31,13 @@ public class EntityDamageEvent extends Event {
 
 	public double getDamage() {
 		return damage;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancel) {
+		cancelled = cancel;
 	}
 }
