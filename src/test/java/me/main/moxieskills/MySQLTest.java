@@ -164,19 +164,22 @@ class MySQLTest {
 		assertEquals("Blast", row("SELECT Abilities FROM Moxie_UserData WHERE Name='Steve'"));
 	}
 
-	/** The conversion keeps each player file whose inserts threw (MariaDB rejects them) and sets its flag back to false. */
+	/** The conversion inserts each player file's values, toggles and abilities, deletes the file and sets its flag back to false. */
 	@Test
-	void conversionKeepsTheFilesItCouldNotInsertAndClearsTheFlag() throws Exception {
+	void conversionInsertsThePlayerFilesAndClearsTheFlag() throws Exception {
 		TestServer s = new TestServer(dir);
 		s.start();
 		s.run("join Steve", "quit Steve");
+		s.set("Data/Steve.yml", "Kills", 3, "HiscoreToggle", true, "Abilities", List.of("Dig", "Blast"), "Skills.Mining", "4.0,2.5");
 		s.stop();
 		s = new TestServer(dir);
 		configure(s);
 		s.set("Config.yml", "Defaults.Data.UpdateYMLToMySQL", true);
 		assertTrue(s.start().contains("[Broadcast] MoxieSkills has finished conversion - any players currently online should log off!"));
-		assertTrue(new File(s.data, "Data/Steve.yml").exists());
+		assertFalse(new File(s.data, "Data/Steve.yml").exists());
 		assertFalse(s.yml("Config.yml").getBoolean("Defaults.Data.UpdateYMLToMySQL"));
+		assertEquals("3 1 1 Dig,Blast 4.0,2.5", row("SELECT u.Kills, u.FireworksEnabled+0, u.HiscoreToggle+0, u.Abilities, s.Mining "
+				+ "FROM Moxie_UserData u JOIN Moxie_SkillsData s ON s.Name=u.Name WHERE u.Name='Steve'"));
 	}
 
 	private TestServer start() throws Exception {

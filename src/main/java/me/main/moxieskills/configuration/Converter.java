@@ -45,25 +45,31 @@ public class Converter implements Runnable{
 				String name = s.replace(".yml","");
 				//Updating main datatable
 				PreparedStatement userInsert = c.prepareStatement("INSERT INTO Moxie_UserData (Name, FirstLogin, LastLogin, PlayingTime,"
-						+ " Kills, Deaths, FireworksEnabled, AbilitiesEnabled, XPNotifications, HiscoreToggle) VALUES (?, ?, ?, ?, ?, ?"
-						+  ", 1, 1, 1, 1) WHERE NOT EXISTS (SELECT ? FROM Moxie_UserData WHERE name=?)");
-				// Parameters 1, 7 and 8 all take the player name; both login columns get the
-				// conversion time.
+						+ " Kills, Deaths, FireworksEnabled, AbilitiesEnabled, XPNotifications, HiscoreToggle, Abilities) SELECT ?, ?, ?, ?, ?, ?"
+						+  ", ?, ?, ?, ?, ? FROM DUAL WHERE NOT EXISTS (SELECT ? FROM Moxie_UserData WHERE name=?)");
+				// Parameters 1, 12 and 13 all take the player name; both login columns get the
+				// conversion time. The toggles and abilities are the file's, abilities comma-joined.
 				userInsert.setString(1, name);
 				userInsert.setString(2, d.toString());
 				userInsert.setString(3, d.toString());
 				userInsert.setLong(4, cfg.getLong("PlayingTime"));
 				userInsert.setInt(5, cfg.getInt("Kills"));
 				userInsert.setInt(6, cfg.getInt("Deaths"));
-				userInsert.setString(7, name);
-				userInsert.setString(8, name);
+				userInsert.setBoolean(7, cfg.getBoolean("FireworksEnabled"));
+				userInsert.setBoolean(8, cfg.getBoolean("AbilitiesEnabled"));
+				userInsert.setBoolean(9, cfg.getBoolean("XPNotifications"));
+				userInsert.setBoolean(10, cfg.getBoolean("HiscoreToggle"));
+				userInsert.setString(11, cfg.getStringList("Abilities").isEmpty() ? null : String.join(",", cfg.getStringList("Abilities")));
+				userInsert.setString(12, name);
+				userInsert.setString(13, name);
 				userInsert.executeUpdate();
+				userInsert.close();
 
 				PreparedStatement skillsInsert = c.prepareStatement("INSERT INTO Moxie_SkillsData (Name, Agility, "
 						+ "Archery, Attack, Cooking, Constitution, Fishing, "
 						+ "Crafting, Defence, Enchanting, Mining, Smelting, "
-						+ "Strength, Woodcutting, Herblore) VALUES ("
-						+ "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) " 
+						+ "Strength, Woodcutting, Herblore) SELECT "
+						+ "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? FROM DUAL " 
 						+ "WHERE NOT EXISTS (SELECT ? FROM Moxie_SkillsData WHERE name=?)");
 				skillsInsert.setString(1, name);
 				// String.valueOf turns a missing skill entry into the text "null", not an SQL
@@ -85,10 +91,13 @@ public class Converter implements Runnable{
 				skillsInsert.setString(16, name);
 				skillsInsert.setString(17, name);
 				skillsInsert.executeUpdate();
+				skillsInsert.close();
 				// Only a file whose inserts have run is removed; one whose inserts threw is kept.
 				nf.delete();
 			}
-			catch(Exception e){}
+			catch(Exception e){
+				e.printStackTrace();
+			}
 		}
 		try {
 			c.close();

@@ -36,7 +36,9 @@ public class LoadXPValues {
 						HashMap<String, Double> xp = new HashMap<String, Double>();
 						for(String entry : s1.getKeys(false)){
 							// A numeric entry is an item id stored under its Material enum name;
-							// an id with no material gives null, and toString then throws.
+							// an id with no material is skipped.
+							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
+								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
 								xp.put(Material.getMaterial(Integer.parseInt(entry)).toString(), cfg.getDouble("Skills." + key + "." + entry));
 							else
@@ -52,6 +54,8 @@ public class LoadXPValues {
 						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
 						HashMap<String, Double> xp = new HashMap<String, Double>();
 						for(String entry : s1.getKeys(false)){
+							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
+								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
 								xp.put(Material.getMaterial(Integer.parseInt(entry)).toString(), cfg.getDouble("Skills." + key + "." + entry));
 							else
@@ -65,6 +69,8 @@ public class LoadXPValues {
 						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
 						HashMap<String, Double> xp = new HashMap<String, Double>();
 						for(String entry : s1.getKeys(false)){
+							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
+								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
 								xp.put(Material.getMaterial(Integer.parseInt(entry)).toString(), cfg.getDouble("Skills." + key + "." + entry));
 							else
@@ -78,6 +84,8 @@ public class LoadXPValues {
 						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
 						HashMap<String, Double> xp = new HashMap<String, Double>();
 						for(String entry : s1.getKeys(false)){
+							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
+								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
 								xp.put(Material.getMaterial(Integer.parseInt(entry)).toString(), cfg.getDouble("Skills." + key + "." + entry));
 							else
@@ -110,6 +118,8 @@ public class LoadXPValues {
 						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
 						HashMap<String, Double> xp = new HashMap<String, Double>();
 						for(String entry : s1.getKeys(false)){
+							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
+								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
 								xp.put(Material.getMaterial(Integer.parseInt(entry)).toString(), cfg.getDouble("Skills." + key + "." + entry));
 							else
@@ -123,6 +133,8 @@ public class LoadXPValues {
 						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
 						HashMap<String, Double> xp = new HashMap<String, Double>();
 						for(String entry : s1.getKeys(false)){
+							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
+								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
 								xp.put(Material.getMaterial(Integer.parseInt(entry)).toString(), cfg.getDouble("Skills." + key + "." + entry));
 							else
@@ -140,6 +152,8 @@ public class LoadXPValues {
 						//Furnace values
 						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key + ".FurnaceUse");
 						for(String entry : s1.getKeys(false)){
+							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
+								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
 								xp.put(Material.getMaterial(Integer.parseInt(entry)).toString(), cfg.getDouble("Skills." + key + ".FurnaceUse." + entry));
 							else
@@ -162,6 +176,8 @@ public class LoadXPValues {
 						HashMap<String, Double> xp = new HashMap<String, Double>();
 						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
 						for(String entry : s1.getKeys(false)){
+							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
+								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
 								xp.put(Material.getMaterial(Integer.parseInt(entry)).toString(), cfg.getDouble("Skills." + key + "." + entry));
 							else
@@ -175,6 +191,8 @@ public class LoadXPValues {
 						HashMap<String, Double> xp = new HashMap<String, Double>();
 						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
 						for(String entry : s1.getKeys(false)){
+							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
+								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
 								xp.put(Material.getMaterial(Integer.parseInt(entry)).toString(), cfg.getDouble("Skills." + key + "." + entry));
 							else
@@ -197,6 +215,8 @@ public class LoadXPValues {
 						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
 						HashMap<String, Double> xp = new HashMap<String, Double>();
 						for(String entry : s1.getKeys(false)){
+							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
+								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
 								xp.put(Material.getMaterial(Integer.parseInt(entry)).toString(), cfg.getDouble("Skills." + key + "." + entry));
 							else
