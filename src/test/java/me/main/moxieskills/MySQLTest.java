@@ -120,15 +120,16 @@ class MySQLTest {
 		assertEquals(List.of("[Steve] Top Moxie Hiscores - Mining", "[Steve] # 1: Alex - 9.0"), s.run("as Steve moxie top mining"));
 	}
 
-	/** /madmin setlevel and givelevel write the skill's column for an online and an offline player. */
+	/** /madmin setlevel and givelevel write the skill's column for an online and an offline player, givexp adds to an offline player's XP there. */
 	@Test
 	void setlevelAndGivelevelWriteTheSkillColumn() throws Exception {
 		TestServer s = start();
 		s.run("join Steve", "join Alex", "quit Alex");
 		assertEquals(List.of("[Console] Set Mining to level 7.", "[Console] Gave 3 levels in Attack.", "[Console] Set Mining to level 7.",
-				"[Console] Gave 3 levels in Attack."), s.run("/madmin setlevel Steve Mining 7", "/madmin givelevel Steve Attack 3",
-						"/madmin setlevel Alex Mining 7", "/madmin givelevel Alex Attack 3"));
-		assertEquals("7.0,0.0 4.0,0.0 7.0,0.0 4.0,0.0", row("SELECT s.Mining, s.Attack, a.Mining, a.Attack FROM Moxie_SkillsData s, Moxie_SkillsData a "
+				"[Console] Gave 3 levels in Attack.", "[Console] Gave 5.0 XP in Mining.", "[Console] Gave 5.0 XP in Mining."),
+				s.run("/madmin setlevel Steve Mining 7", "/madmin givelevel Steve Attack 3", "/madmin setlevel Alex Mining 7",
+						"/madmin givelevel Alex Attack 3", "/madmin givexp Alex Mining 5", "/madmin givexp Alex Mining 5"));
+		assertEquals("7.0,0.0 4.0,0.0 7.0,10.0 4.0,0.0", row("SELECT s.Mining, s.Attack, a.Mining, a.Attack FROM Moxie_SkillsData s, Moxie_SkillsData a "
 				+ "WHERE s.Name='Steve' AND a.Name='Alex'"));
 		assertTrue(s.run("as Steve mstats").containsAll(List.of("[Steve] Mining: 7 (0.0)", "[Steve] Attack: 4 (0.0)")));
 	}

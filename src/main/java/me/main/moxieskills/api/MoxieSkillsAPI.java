@@ -273,12 +273,12 @@ public class MoxieSkillsAPI {
 						statement.executeUpdate("UPDATE Moxie_SkillsData SET " + entry.getKey()
 								+ "='0.0,0.0' WHERE Name='" + p1.getName() + "'");
 					}
-					MoxieSkills.PlayerSkillLevels.put(p1.getName(), levels);
 
 					connection.close();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
+				MoxieSkills.PlayerSkillLevels.put(p1.getName(), levels);
 
 			} else {
 				MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
@@ -580,13 +580,11 @@ public class MoxieSkillsAPI {
 				}
 				XPConstructor.XPProcess(Bukkit.getPlayer(pname), skill, xp);
 			} else {
-
-				FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
-				ConfigurationSection sec = cf.getConfigurationSection("Skills");
-				for (String k : sec.getKeys(false)) {
+				// The skill is matched against the enabled skills and the XP read from the
+				// player's row, as givePlayerLevel does.
+				for (String k : getSkills()) {
 					if (k.equalsIgnoreCase(skill)) {
-						String cur[] = cf.getString("Skills." + k).split(",");
-						Double xp1 = Double.parseDouble(cur[1]);
+						Double xp1 = 0.0;
 						MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"),
 								cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"),
 								cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
@@ -599,6 +597,7 @@ public class MoxieSkillsAPI {
 							ResultSet rs = statement.executeQuery();
 							rs.next();
 							lvl = Double.parseDouble(rs.getString(k).split(",")[0]);
+							xp1 = Double.parseDouble(rs.getString(k).split(",")[1]);
 							connection.close();
 						} catch (Exception ex) {
 							ex.printStackTrace();
@@ -611,8 +610,9 @@ public class MoxieSkillsAPI {
 						connection = mysql.open();
 						try {
 							PreparedStatement statement = connection.prepareStatement(
-									"UPDATE Moxie_SkillsData SET " + k + "='" + lvl + ",0.0' WHERE Name=?");
-							statement.setString(1, pname);
+									"UPDATE Moxie_SkillsData SET " + k + "=? WHERE Name=?");
+							statement.setString(1, lvl + "," + xp1);
+							statement.setString(2, pname);
 							statement.executeUpdate();
 							connection.close();
 							return;
@@ -797,6 +797,7 @@ public class MoxieSkillsAPI {
 					String ab = rs.getString("Abilities");
 					if (ab == null) {
 						// A NULL column means there is nothing to take, so no update is run.
+						connection.close();
 						return;
 					} else {
 						String parts[] = ab.split(",");
