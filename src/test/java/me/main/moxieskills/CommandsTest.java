@@ -71,6 +71,10 @@ class CommandsTest {
 		assertEquals(List.of("[Steve] Top Moxie Hiscores - Mining", "[Steve] # 1: Alex - 5.0"), one);
 		assertEquals(List.of("[Alex] Hidden from hiscores: true"), s.run("as Alex mox toggle hiscore"));
 		assertEquals(List.of("[Steve] Top Moxie Hiscores", "[Steve] # 1: Steve - 14.0"), s.run("as Steve moxie top"));
+		// A file without the skill's entry is left out of that skill's list.
+		s.run("join Bob", "quit Bob");
+		s.set("Data/Bob.yml", "Skills.Mining", null);
+		assertEquals(List.of("[Steve] Top Moxie Hiscores - Mining", "[Steve] # 1: Steve - 1.0"), s.run("as Steve moxie top mining"));
 	}
 
 	/** /mox help, info, stats and abilities answer, and each toggle flips its value in the player's file and says the new state. */
@@ -81,9 +85,11 @@ class CommandsTest {
 		assertEquals("[Steve] Mox Help:", help.get(0));
 		assertTrue(help.contains("[Steve] /mox toggle fw - Turn levelling fireworks on or off."), help.toString());
 		assertEquals(help, s.run("as Steve mox help"));
+		s.set("Data/Steve.yml", "PlayingTime", 2595600000L);
 		List<String> info = s.run("as Steve mox info");
 		assertEquals(List.of("[Steve] ", "[Steve] --- Steve ---", "[Steve] ", "[Steve] Info:", "[Steve] ",
 				"[Steve] Total Kills (Player): 0", "[Steve] Total Deaths (Player): 0", "[Steve] "), info.subList(0, 8));
+		assertTrue(info.get(10).startsWith("[Steve] Playing Time: 721 hours, 0 minutes, and "), info.toString());
 		List<String> stats = s.run("as Steve mox stats");
 		assertEquals("[Steve] --- Steve ---", stats.get(1));
 		assertTrue(stats.containsAll(List.of("[Steve] Mining: 5 (0.0)", "[Steve] Herblore: 1 (0.0)", "[Steve] Total Level: 18")), stats.toString());
@@ -114,9 +120,11 @@ class CommandsTest {
 		assertEquals(List.of("[Steve] " + PERMS), s.run("as Steve minfo Alex"));
 		assertEquals(List.of("[Steve] " + PERMS), s.run("as Steve mstats Alex"));
 		s.run("op Steve");
+		s.set("Data/Alex.yml", "PlayingTime", 2595725000L);
 		info = s.run("as Steve minfo Alex");
 		assertEquals(List.of("[Steve] --- Alex ---", "[Steve] Total Kills: 0", "[Steve] Total Deaths: 0"), List.of(info.get(1), info.get(5), info.get(6)));
 		assertTrue(info.get(8).matches("\\[Steve\\] First Login: \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"), info.toString());
+		assertEquals("[Steve] Playing Time: 721 hours, 2 minutes, and 5 seconds.", info.get(10));
 		stats = s.run("as Steve mstats Alex");
 		assertEquals("[Steve] --- Alex ---", stats.get(1));
 		assertEquals(20, stats.size());

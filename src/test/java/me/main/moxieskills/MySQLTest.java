@@ -80,15 +80,18 @@ class MySQLTest {
 	void infoAndStatsReadTheRows() throws Exception {
 		TestServer s = start();
 		s.run("join Steve", "op Steve", "join Alex", "quit Alex");
-		sql("UPDATE Moxie_UserData SET FirstLogin='then', Kills=7, Deaths=2, PlayingTime=3725000",
+		sql("UPDATE Moxie_UserData SET FirstLogin='then', Kills=7, Deaths=2, PlayingTime=2595725000",
 				"UPDATE Moxie_SkillsData SET Mining='4.0,2.5', Attack=NULL WHERE Name='Alex'");
 		for (String command : new String[] { "minfo", "mox info" }) {
-			assertTrue(s.run("as Steve " + command).containsAll(List.of("[Steve] Total Kills (Player): 7", "[Steve] Total Deaths (Player): 2",
+			List<String> info = s.run("as Steve " + command);
+			assertTrue(info.containsAll(List.of("[Steve] Total Kills (Player): 7", "[Steve] Total Deaths (Player): 2",
 					"[Steve] Kill:Death Ratio: 3", "[Steve] First Login: then")));
+			assertTrue(info.get(info.size() - 1).startsWith("[Steve] Playing Time: 721 hours, 2 minutes, and "), info.toString());
 		}
 		assertTrue(s.run("as Steve minfo Alex").containsAll(List.of("[Steve] --- Alex ---", "[Steve] Total Kills: 7", "[Steve] Kill:Death Ratio: 3",
-				"[Steve] First Login: then", "[Steve] Playing Time: 1 hours, 2 minutes, and 5 seconds.")));
+				"[Steve] First Login: then", "[Steve] Playing Time: 721 hours, 2 minutes, and 5 seconds.")));
 		assertTrue(s.run("as Steve mstats Alex").containsAll(List.of("[Steve] Mining: 4.0 (2.5)", "[Steve] Attack: 1.0 (1.0)")));
+		assertTrue(s.run("as Steve mstats Nobody").contains("[Steve] Player not found!"));
 	}
 
 	/** The four /mox toggles flip their columns; the XP and fireworks columns decide the XP line and the level-up fireworks. */

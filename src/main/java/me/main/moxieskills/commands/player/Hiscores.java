@@ -118,7 +118,7 @@ public class Hiscores implements Runnable {
             Integer i = 0;
             List<String> fin = new ArrayList<String>();
             for (Map.Entry<String, Double> entry : list.entrySet()) {
-                if (i == total) {
+                if (i.equals(total)) {
                     break;
                 }
                 // run() splits on ':', so this format must keep exactly one colon, after the rank.
@@ -129,8 +129,7 @@ public class Hiscores implements Runnable {
         } else {
             HashMap<String, Double> stats = new HashMap<String, Double>();
             MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-            Connection c = mysql.open();
-            try {
+            try (Connection c = mysql.open()) {
                 Statement st = c.createStatement();
                 // Each skill is its own column, read by name below, so all columns are selected.
                 ResultSet rs = st.executeQuery("SELECT * FROM Moxie_SkillsData");
@@ -157,7 +156,6 @@ public class Hiscores implements Runnable {
                         stats.put(rs.getString("Name"), sum);
                     }
                 }
-                c.close();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -165,7 +163,7 @@ public class Hiscores implements Runnable {
             Integer i = 0;
             List<String> fin = new ArrayList<String>();
             for (Map.Entry<String, Double> entry : list.entrySet()) {
-                if (i == total) {
+                if (i.equals(total)) {
                     break;
                 }
                 fin.add("# " + (i + 1) + ": " + entry.getKey() + " - " + entry.getValue());
@@ -202,7 +200,8 @@ public class Hiscores implements Runnable {
                 ConfigurationSection sec = cfg.getConfigurationSection("Skills");
                 Double lvl = 0.0;
                 if (sec != null) {
-                    if (!MoxieSkillsAPI.isHiscoresToggled(file.split("\\.")[0])) {
+                    // A file without the skill's entry is left out, as a NULL column is below.
+                    if (!MoxieSkillsAPI.isHiscoresToggled(file.split("\\.")[0]) && cfg.getString("Skills." + skill) != null) {
                         String[] parts = cfg.getString("Skills." + skill).split(",");
                         lvl += Double.parseDouble(parts[0]);
                         stats.put(file.substring(0, file.length() - 4), lvl);
@@ -213,7 +212,7 @@ public class Hiscores implements Runnable {
             Integer i = 0;
             List<String> fin = new ArrayList<String>();
             for (Map.Entry<String, Double> entry : list.entrySet()) {
-                if (i == total) {
+                if (i.equals(total)) {
                     break;
                 }
                 fin.add("# " + (i + 1) + ": " + entry.getKey() + " - " + entry.getValue());
@@ -223,8 +222,7 @@ public class Hiscores implements Runnable {
         } else {
             HashMap<String, Double> stats = new HashMap<String, Double>();
             MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-            Connection c = mysql.open();
-            try {
+            try (Connection c = mysql.open()) {
                 Statement st = c.createStatement();
                 // skill has been matched against the known skill names above
                 ResultSet rs = st.executeQuery("SELECT Name," + skill + " FROM Moxie_SkillsData");
@@ -247,7 +245,6 @@ public class Hiscores implements Runnable {
                         sum += 0;
                     }
                 }
-                c.close();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -255,7 +252,7 @@ public class Hiscores implements Runnable {
             Integer i = 0;
             List<String> fin = new ArrayList<String>();
             for (Map.Entry<String, Double> entry : list.entrySet()) {
-                if (i == total) {
+                if (i.equals(total)) {
                     break;
                 }
                 fin.add("# " + (i + 1) + ": " + entry.getKey() + " - " + entry.getValue());

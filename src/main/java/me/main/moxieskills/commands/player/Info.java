@@ -100,9 +100,9 @@ public class Info implements CommandExecutor {
 			        // name throws.
 			        Milliseconds += d3.getTime() - MoxieSkills.PlayerDates.get(p.getName()).getTime();
 			        // Example: 3,725,000 ms gives 1 hour, 2 minutes and 5 seconds.
-			        Hours = Milliseconds.intValue() / 3600000;
-			        Minutes = (Milliseconds.intValue() % 3600000) / 60000;
-			        Seconds = (Milliseconds.intValue() % 3600000 % 60000) / 1000;
+			        Hours = (int) (Milliseconds / 3600000);
+			        Minutes = (int) ((Milliseconds % 3600000) / 60000);
+			        Seconds = (int) ((Milliseconds % 3600000 % 60000) / 1000);
 			        KD = 0;
 			        kills = cf.getInt("Kills");
 			        deaths = cf.getInt("Deaths");
@@ -113,8 +113,7 @@ public class Info implements CommandExecutor {
 			        }
 		        } else {
 		        	MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-		    		try {
-						Connection c = mysql.open();
+		    		try (Connection c = mysql.open()) {
 						PreparedStatement st = c.prepareStatement("SELECT * FROM Moxie_UserData WHERE Name=?");
 						st.setString(1, p.getName());
 						ResultSet rs = st.executeQuery();
@@ -126,16 +125,15 @@ public class Info implements CommandExecutor {
 				        d3 = new Date();
 				        Milliseconds = rs.getLong("PlayingTime");
 				        Milliseconds += d3.getTime() - MoxieSkills.PlayerDates.get(p.getName()).getTime();
-				        Hours = Milliseconds.intValue() / 3600000;
-				        Minutes = (Milliseconds.intValue() % 3600000) / 60000;
-				        Seconds = (Milliseconds.intValue() % 3600000 % 60000) / 1000;
+				        Hours = (int) (Milliseconds / 3600000);
+				        Minutes = (int) ((Milliseconds % 3600000) / 60000);
+				        Seconds = (int) ((Milliseconds % 3600000 % 60000) / 1000);
 				        KD = 0;
 				        kills = rs.getInt("Kills");
 				        deaths = rs.getInt("Deaths");
 				        if(rs.getInt("Deaths") != 0) {
 					        KD = rs.getInt("Kills") / rs.getInt("Deaths");
 				        }
-		    			c.close();
 						} catch (Exception e1) {
 							e1.printStackTrace();
 					}
@@ -194,9 +192,9 @@ public class Info implements CommandExecutor {
 			        s2 = df.format(d2);        
 			        // No current-session time is added here, so this shows only the stored total.
 			        Milliseconds = cf.getLong("PlayingTime");
-			        Hours =  Milliseconds.intValue() / 3600000;
-			        Minutes =  (Milliseconds.intValue() % 3600000) / 60000;
-			        Seconds =  (Milliseconds.intValue() % 3600000 % 60000) / 1000;
+			        Hours =  (int) (Milliseconds / 3600000);
+			        Minutes =  (int) ((Milliseconds % 3600000) / 60000);
+			        Seconds =  (int) ((Milliseconds % 3600000 % 60000) / 1000);
 			        KD = 0;
 			        kills = cf.getInt("Kills");
 			        deaths = cf.getInt("Deaths");
@@ -209,20 +207,22 @@ public class Info implements CommandExecutor {
 			        	return true;
 			        }   
 	    			MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-		    		try {
-						Connection c = mysql.open();
+		    		try (Connection c = mysql.open()) {
 						PreparedStatement st = c.prepareStatement("SELECT * FROM Moxie_UserData WHERE Name=?");
 						// The name is bound as a parameter, so args[0] is never spliced into the
 						// SQL text.
 						st.setString(1, args[0]);
 						ResultSet rs = st.executeQuery();
-				        rs.next();
+				        if(!rs.next()){
+				        	p.sendMessage(ChatColor.RED + "Player not found!");
+				        	return true;
+				        }
 				        s1 = rs.getString("FirstLogin");
 				        s2 = rs.getString("LastLogin");
 				        Milliseconds = rs.getLong("PlayingTime");
-				        Hours =  Milliseconds.intValue() / 3600000;
-				        Minutes =  (Milliseconds.intValue() % 3600000) / 60000;
-				        Seconds =  (Milliseconds.intValue() % 3600000 % 60000) / 1000;
+				        Hours =  (int) (Milliseconds / 3600000);
+				        Minutes =  (int) ((Milliseconds % 3600000) / 60000);
+				        Seconds =  (int) ((Milliseconds % 3600000 % 60000) / 1000);
 				        KD = 0;
 				        KD = 0;
 				        kills = rs.getInt("Kills");
@@ -230,7 +230,6 @@ public class Info implements CommandExecutor {
 				        if(rs.getInt("Deaths") != 0) {
 					        KD = rs.getInt("Kills") / rs.getInt("Deaths");
 				        }
-		    			c.close();
 						} catch (Exception e1) {
 							e1.printStackTrace();
 					}

@@ -147,8 +147,7 @@ public class Mox implements CommandExecutor {
             // A new MySQL connection is built from the Defaults.Data keys on each toggle and
             // closed after the update.
             MySQL MySQL = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-            Connection c = MySQL.open();
-            try {
+            try (Connection c = MySQL.open()) {
                 // Rows are matched by player name, both here and in the UPDATE below.
                 PreparedStatement st = c.prepareStatement("SELECT FireworksEnabled" + " FROM " + "Moxie_UserData" + " WHERE Name=?");
                 st.setString(1, p.getName());
@@ -173,7 +172,6 @@ public class Mox implements CommandExecutor {
                     up.executeUpdate();
                     p.sendMessage(Messaging.togglefireworks(true));
                 }
-                c.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -211,8 +209,7 @@ public class Mox implements CommandExecutor {
 
         } else {
             MySQL MySQL = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-            Connection c = MySQL.open();
-            try{
+            try (Connection c = MySQL.open()) {
                 PreparedStatement st = c.prepareStatement("SELECT AbilitiesEnabled" + " FROM " + "Moxie_UserData" + " WHERE Name=?");
                 st.setString(1, p.getName());
                 ResultSet rs = st.executeQuery();
@@ -232,7 +229,6 @@ public class Mox implements CommandExecutor {
                     up.executeUpdate();
                     p.sendMessage(Messaging.toggleabilityuse(true));
                 }
-                c.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -268,8 +264,7 @@ public class Mox implements CommandExecutor {
 
         } else {
             MySQL MySQL = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-            Connection c = MySQL.open();
-            try{
+            try (Connection c = MySQL.open()) {
                 PreparedStatement st = c.prepareStatement("SELECT HiscoreToggle" + " FROM " + "Moxie_UserData" + " WHERE Name=?");
                 st.setString(1, p.getName());
                 ResultSet rs = st.executeQuery();
@@ -289,7 +284,6 @@ public class Mox implements CommandExecutor {
                     up.executeUpdate();
                     p.sendMessage(Messaging.togglehiscoreuse(true));
                 }
-                c.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -325,8 +319,7 @@ public class Mox implements CommandExecutor {
 
         } else {
             MySQL MySQL = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-            Connection c = MySQL.open();
-            try{
+            try (Connection c = MySQL.open()) {
                 PreparedStatement st = c.prepareStatement("SELECT XPNotifications" + " FROM " + "Moxie_UserData" + " WHERE Name=?");
                 st.setString(1, p.getName());
                 ResultSet rs = st.executeQuery();
@@ -346,7 +339,6 @@ public class Mox implements CommandExecutor {
                     up.executeUpdate();
                     p.sendMessage(Messaging.togglexpmessage(true));
                 }
-                c.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -392,9 +384,9 @@ public class Mox implements CommandExecutor {
             Milliseconds = Milliseconds + (d3.getTime()-MoxieSkills.PlayerDates.get(p.getName()).getTime());
             // The total is split into whole hours, minutes and seconds. For example, 3,725,000 ms
             // gives 1 hour, then 125,000 ms left gives 2 minutes, then 5,000 ms gives 5 seconds.
-            Hours = Milliseconds.intValue() / 3600000;
-            Minutes = (Milliseconds.intValue() % 3600000) / 60000;
-            Seconds = ((Milliseconds.intValue() % 3600000) % 60000) / 1000;
+            Hours = (int) (Milliseconds / 3600000);
+            Minutes = (int) ((Milliseconds % 3600000) / 60000);
+            Seconds = (int) (((Milliseconds % 3600000) % 60000) / 1000);
             KD = 0;
             kills = cf.getInt("Kills");
             deaths = cf.getInt("Deaths");
@@ -407,8 +399,7 @@ public class Mox implements CommandExecutor {
         }
         else {
             MySQL MySQL = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-            try{
-                Connection c = MySQL.open();
+            try (Connection c = MySQL.open()) {
                 // All columns are fetched because this view needs logins, playing time, kills and
                 // deaths from one row.
                 PreparedStatement st = c.prepareStatement("SELECT "+"*"+" FROM " + "Moxie_UserData" + " WHERE Name=?");
@@ -422,16 +413,15 @@ public class Mox implements CommandExecutor {
                 // This is the same top-up as the yml branch, taken from the SQL PlayingTime
                 // column.
                 Milliseconds = Milliseconds + (d3.getTime()-MoxieSkills.PlayerDates.get(p.getName()).getTime());
-                Hours = Milliseconds.intValue() / 3600000;
-                Minutes = (Milliseconds.intValue() % 3600000) / 60000;
-                Seconds = ((Milliseconds.intValue() % 3600000) % 60000) / 1000;
+                Hours = (int) (Milliseconds / 3600000);
+                Minutes = (int) ((Milliseconds % 3600000) / 60000);
+                Seconds = (int) (((Milliseconds % 3600000) % 60000) / 1000);
                 KD = 0;
                 kills = rs.getInt("Kills");
                 deaths = rs.getInt("Deaths");
                 if (rs.getInt("Deaths") != 0) {
                     KD = rs.getInt("Kills") / rs.getInt("Deaths");
                 }
-                c.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -217,17 +217,18 @@ public class Stats implements CommandExecutor{
     			}
     		}else{
     			// A fresh connection is opened for each lookup, using the Defaults.Data.*
-    			// settings.
+    			// settings, and closed however the lookup ends.
     			MySQL MySQL = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-    			Connection c;
-				try {
-					c = MySQL.open();
+				try (Connection c = MySQL.open()) {
         			// The name is bound as a parameter. Each skill name from getSkills() must
         			// match a column in Moxie_SkillsData.
         			PreparedStatement st = c.prepareStatement("SELECT * FROM Moxie_SkillsData WHERE Name=?");
         			st.setString(1, args[0]);
         			ResultSet rs = st.executeQuery();
-        			rs.next();
+        			if(!rs.next()){
+        				p.sendMessage(ChatColor.RED + "Player not found!");
+        				return true;
+        			}
         			
         			for(String s : MoxieSkillsAPI.getSkills()){
         				String b = rs.getString(s);
@@ -245,7 +246,6 @@ public class Stats implements CommandExecutor{
         				p.sendMessage(ChatColor.DARK_GREEN + s + ": " + ChatColor.GOLD + r[0] + " " + ChatColor.ITALIC + "(" + r[1] + ")");
         			}
         			
-        			c.close();
         			return true;
 				} catch (Exception e) {
 					e.printStackTrace();
