@@ -263,8 +263,7 @@ public class MoxieSkillsAPI {
 				MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 						cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
 						cfg.getString("Defaults.Data.Pass"));
-				Connection connection = mysql.open();
-				try {
+				try (Connection connection = mysql.open()) {
 					Statement statement = connection.createStatement();
 					for (Entry<String, String> entry : levels.entrySet()) {
 						entry.setValue("0.0,0.0");
@@ -284,8 +283,7 @@ public class MoxieSkillsAPI {
 				MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 						cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
 						cfg.getString("Defaults.Data.Pass"));
-				Connection connection = mysql.open();
-				try {
+				try (Connection connection = mysql.open()) {
 					// One update per enabled skill, all on the single connection.
 					for (String s : getSkills()) {
 						PreparedStatement statement = connection.prepareStatement(
@@ -364,8 +362,7 @@ public class MoxieSkillsAPI {
 						MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"),
 								cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"),
 								cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-						Connection connection = mysql.open();
-						try {
+						try (Connection connection = mysql.open()) {
 							Statement statement = connection.createStatement();
 							statement.executeUpdate("UPDATE Moxie_SkillsData SET " + entry.getKey() + "='"
 									+ level.doubleValue() + ",0.0' WHERE Name='" + p1.getName() + "'");
@@ -384,8 +381,7 @@ public class MoxieSkillsAPI {
 						MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"),
 								cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"),
 								cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-						Connection connection = mysql.open();
-						try {
+						try (Connection connection = mysql.open()) {
 							PreparedStatement statement = connection.prepareStatement("UPDATE Moxie_SkillsData SET "
 									+ k + "='" + level.doubleValue() + ",0.0' WHERE Name=?");
 							statement.setString(1, pname);
@@ -467,8 +463,7 @@ public class MoxieSkillsAPI {
 						MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"),
 								cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"),
 								cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-						Connection connection = mysql.open();
-						try {
+						try (Connection connection = mysql.open()) {
 							Statement statement = connection.createStatement();
 							statement.executeUpdate("UPDATE Moxie_SkillsData SET " + entry.getKey() + "='" + lvl
 									+ ",0.0' WHERE Name='" + p1.getName() + "'");
@@ -488,11 +483,10 @@ public class MoxieSkillsAPI {
 						MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"),
 								cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"),
 								cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-						Connection connection = mysql.open();
 						// Stays 0.0 if the read fails, including when the player has no row, so
 						// the update below then writes just the given level; 3 gives "3.0,0.0".
 						Double lvl = 0.0;
-						try {
+						try (Connection connection = mysql.open()) {
 							PreparedStatement statement = connection
 									.prepareStatement("SELECT " + k + " FROM Moxie_SkillsData WHERE Name=?");
 							statement.setString(1, pname);
@@ -513,8 +507,7 @@ public class MoxieSkillsAPI {
 						mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 								cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
 								cfg.getString("Defaults.Data.Pass"));
-						connection = mysql.open();
-						try {
+						try (Connection connection = mysql.open()) {
 							PreparedStatement statement = connection.prepareStatement(
 									"UPDATE Moxie_SkillsData SET " + k + "='" + lvl + ",0.0' WHERE Name=?");
 							statement.setString(1, pname);
@@ -588,9 +581,8 @@ public class MoxieSkillsAPI {
 						MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"),
 								cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"),
 								cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
-						Connection connection = mysql.open();
 						Double lvl = 0.0;
-						try {
+						try (Connection connection = mysql.open()) {
 							PreparedStatement statement = connection
 									.prepareStatement("SELECT " + k + " FROM Moxie_SkillsData WHERE Name=?");
 							statement.setString(1, pname);
@@ -607,8 +599,7 @@ public class MoxieSkillsAPI {
 						mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 								cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
 								cfg.getString("Defaults.Data.Pass"));
-						connection = mysql.open();
-						try {
+						try (Connection connection = mysql.open()) {
 							PreparedStatement statement = connection.prepareStatement(
 									"UPDATE Moxie_SkillsData SET " + k + "=? WHERE Name=?");
 							statement.setString(1, lvl + "," + xp1);
@@ -696,9 +687,8 @@ public class MoxieSkillsAPI {
 				MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 						cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
 						cfg.getString("Defaults.Data.Pass"));
-				Connection connection = mysql.open();
 
-				try {
+				try (Connection connection = mysql.open()) {
 					PreparedStatement statement = connection
 							.prepareStatement("SELECT Abilities FROM Moxie_UserData WHERE Name=?");
 					statement.setString(1, pname);
@@ -787,8 +777,7 @@ public class MoxieSkillsAPI {
 				MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 						cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
 						cfg.getString("Defaults.Data.Pass"));
-				Connection connection = mysql.open();
-				try {
+				try (Connection connection = mysql.open()) {
 					PreparedStatement statement = connection
 							.prepareStatement("SELECT Abilities FROM Moxie_UserData WHERE Name=?");
 					statement.setString(1, pname);
@@ -797,7 +786,6 @@ public class MoxieSkillsAPI {
 					String ab = rs.getString("Abilities");
 					if (ab == null) {
 						// A NULL column means there is nothing to take, so no update is run.
-						connection.close();
 						return;
 					} else {
 						String parts[] = ab.split(",");
@@ -907,8 +895,7 @@ public class MoxieSkillsAPI {
 			MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 					cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
 					cfg.getString("Defaults.Data.Pass"));
-			Connection connection = mysql.open();
-			try {
+			try (Connection connection = mysql.open()) {
 				PreparedStatement statement = connection
 						.prepareStatement("SELECT FireworksEnabled FROM Moxie_UserData WHERE Name=?");
 				statement.setString(1, name);
@@ -955,8 +942,7 @@ public class MoxieSkillsAPI {
 			MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 					cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
 					cfg.getString("Defaults.Data.Pass"));
-			Connection connection = mysql.open();
-			try {
+			try (Connection connection = mysql.open()) {
 				PreparedStatement statement = connection
 						.prepareStatement("SELECT AbilitiesEnabled FROM Moxie_UserData WHERE Name=?");
 				statement.setString(1, name);
@@ -1001,8 +987,7 @@ public class MoxieSkillsAPI {
 			MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 					cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
 					cfg.getString("Defaults.Data.Pass"));
-			Connection connection = mysql.open();
-			try {
+			try (Connection connection = mysql.open()) {
 				PreparedStatement statement = connection
 						.prepareStatement("SELECT XPNotifications FROM Moxie_UserData WHERE Name=?");
 				statement.setString(1, name);
@@ -1047,8 +1032,7 @@ public class MoxieSkillsAPI {
 			MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 					cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
 					cfg.getString("Defaults.Data.Pass"));
-			Connection connection = mysql.open();
-			try {
+			try (Connection connection = mysql.open()) {
 				PreparedStatement statement = connection
 						.prepareStatement("SELECT HiscoreToggle FROM Moxie_UserData WHERE Name=?");
 				statement.setString(1, name);

@@ -44,8 +44,7 @@ public class LoadConfig {
 			MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 					cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
 					cfg.getString("Defaults.Data.Pass"));
-			try{
-				Connection c = mysql.open();
+			try (Connection c = mysql.open()) {
 				Statement st = c.createStatement();
 				// IF NOT EXISTS lets this run on every load without touching existing tables or
 				// rows; Name is the primary key, so each player has one row.

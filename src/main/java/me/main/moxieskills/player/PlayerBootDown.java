@@ -50,8 +50,7 @@ public class PlayerBootDown {
 			MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 					cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
 					cfg.getString("Defaults.Data.Pass"));
-			Connection c = mysql.open();
-			try {
+			try (Connection c = mysql.open()) {
 				PreparedStatement st = c.prepareStatement("UPDATE Moxie_UserData SET LastLogin=?, PlayingTime=PlayingTime+?, "
 						+ "Kills=?, Deaths=?, Abilities=? WHERE Name=?");
 				st.setString(1, now.toString());

@@ -69,8 +69,7 @@ public class PlayerBootUp {
 			MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 					cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
 					cfg.getString("Defaults.Data.Pass"));
-			Connection c = mysql.open();
-			try {
+			try (Connection c = mysql.open()) {
 				PreparedStatement st = c.prepareStatement("SELECT * FROM Moxie_UserData WHERE Name=?");
 				st.setString(1, name);
 				ResultSet rs = st.executeQuery();

@@ -63,8 +63,7 @@ public class OtherEvents implements Listener {
 			MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 					cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
 					cfg.getString("Defaults.Data.Pass"));
-			Connection c = mysql.open();
-			try {
+			try (Connection c = mysql.open()) {
 				PreparedStatement st = c.prepareStatement("UPDATE Moxie_UserData SET " + count + "=? WHERE Name=?");
 				st.setInt(1, value);
 				st.setString(2, name);

@@ -118,7 +118,7 @@ public class Info implements CommandExecutor {
 						st.setString(1, p.getName());
 						ResultSet rs = st.executeQuery();
 				        // If no row exists for the name, the reads below throw. The exception is
-				        // printed and the initial zeros and empty strings are shown.
+				        // printed and the player is told the data could not be read.
 				        rs.next();
 				        s1 = rs.getString("FirstLogin");
 				        s2 = rs.getString("LastLogin");
@@ -136,6 +136,8 @@ public class Info implements CommandExecutor {
 				        }
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							p.sendMessage(ChatColor.RED + "Could not read the player data!");
+							return true;
 					}
 		        }
 		        p.sendMessage("");
@@ -232,6 +234,8 @@ public class Info implements CommandExecutor {
 				        }
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							p.sendMessage(ChatColor.RED + "Could not read the player data!");
+							return true;
 					}
 	    		}
 	    		p.sendMessage("");

@@ -424,6 +424,8 @@ public class Mox implements CommandExecutor {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                p.sendMessage(ChatColor.RED + "Could not read the player data!");
+                return;
             }
         }
         p.sendMessage("");

@@ -249,6 +249,7 @@ public class Stats implements CommandExecutor{
         			return true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					p.sendMessage(ChatColor.RED + "Could not read the player data!");
 				}
     		}
     	}
