@@ -273,7 +273,6 @@ public class MoxieSkillsAPI {
 								+ "='0.0,0.0' WHERE Name='" + p1.getName() + "'");
 					}
 
-					connection.close();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -291,7 +290,6 @@ public class MoxieSkillsAPI {
 						statement.setString(1, pname);
 						statement.executeUpdate();
 					}
-					connection.close();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -366,7 +364,6 @@ public class MoxieSkillsAPI {
 							Statement statement = connection.createStatement();
 							statement.executeUpdate("UPDATE Moxie_SkillsData SET " + entry.getKey() + "='"
 									+ level.doubleValue() + ",0.0' WHERE Name='" + p1.getName() + "'");
-							connection.close();
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -386,7 +383,6 @@ public class MoxieSkillsAPI {
 									+ k + "='" + level.doubleValue() + ",0.0' WHERE Name=?");
 							statement.setString(1, pname);
 							statement.executeUpdate();
-							connection.close();
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -468,7 +464,6 @@ public class MoxieSkillsAPI {
 							statement.executeUpdate("UPDATE Moxie_SkillsData SET " + entry.getKey() + "='" + lvl
 									+ ",0.0' WHERE Name='" + p1.getName() + "'");
 
-							connection.close();
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -495,7 +490,6 @@ public class MoxieSkillsAPI {
 							// throws and the catch below handles it.
 							rs.next();
 							lvl = Double.parseDouble(rs.getString(k).split(",")[0]);
-							connection.close();
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -512,7 +506,6 @@ public class MoxieSkillsAPI {
 									"UPDATE Moxie_SkillsData SET " + k + "='" + lvl + ",0.0' WHERE Name=?");
 							statement.setString(1, pname);
 							statement.executeUpdate();
-							connection.close();
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -590,7 +583,6 @@ public class MoxieSkillsAPI {
 							rs.next();
 							lvl = Double.parseDouble(rs.getString(k).split(",")[0]);
 							xp1 = Double.parseDouble(rs.getString(k).split(",")[1]);
-							connection.close();
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -605,7 +597,6 @@ public class MoxieSkillsAPI {
 							statement.setString(1, lvl + "," + xp1);
 							statement.setString(2, pname);
 							statement.executeUpdate();
-							connection.close();
 							return;
 						} catch (Exception ex) {
 							ex.printStackTrace();
@@ -708,7 +699,6 @@ public class MoxieSkillsAPI {
 					update.setString(1, ab);
 					update.setString(2, pname);
 					update.executeUpdate();
-					connection.close();
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -810,7 +800,6 @@ public class MoxieSkillsAPI {
 					update.setString(1, ab);
 					update.setString(2, pname);
 					update.executeUpdate();
-					connection.close();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -907,10 +896,8 @@ public class MoxieSkillsAPI {
 					enabled = false;
 				}
 				if (enabled) {
-					connection.close();
 					return true;
 				} else {
-					connection.close();
 					return false;
 				}
 			} catch (Exception ex) {
@@ -953,10 +940,8 @@ public class MoxieSkillsAPI {
 					enabled = false;
 				}
 				if (enabled) {
-					connection.close();
 					return true;
 				} else {
-					connection.close();
 					return false;
 				}
 			} catch (Exception ex) {
@@ -998,10 +983,8 @@ public class MoxieSkillsAPI {
 					enabled = false;
 				}
 				if (enabled) {
-					connection.close();
 					return true;
 				} else {
-					connection.close();
 					return false;
 				}
 			} catch (Exception ex) {
@@ -1043,10 +1026,8 @@ public class MoxieSkillsAPI {
 					enabled = false;
 				}
 				if (enabled) {
-					connection.close();
 					return true;
 				} else {
-					connection.close();
 					return false;
 				}
 			} catch (Exception ex) {

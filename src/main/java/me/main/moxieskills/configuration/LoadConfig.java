@@ -57,7 +57,6 @@ public class LoadConfig {
 						"Attack varchar(255), Cooking varchar(255), Constitution varchar(255), Crafting varchar(255), " + 
 						"Defence varchar(255), Enchanting varchar(255), Fishing varchar(255), Mining varchar(255), Smelting varchar(255)," + 
 						" Strength varchar(255), Woodcutting varchar(255), Herblore varchar(255), PRIMARY KEY (Name))");
-				c.close();
 			}
 			catch(Exception e1){
 				e1.printStackTrace();

@@ -72,7 +72,6 @@ public class PlayerBootDown {
 				}
 				st.setString(i, name);
 				st.executeUpdate();
-				c.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

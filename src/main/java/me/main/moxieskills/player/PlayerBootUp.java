@@ -117,7 +117,6 @@ public class PlayerBootUp {
 					}
 					st.executeUpdate();
 				}
-				c.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -68,7 +68,6 @@ public class OtherEvents implements Listener {
 				st.setInt(1, value);
 				st.setString(2, name);
 				st.executeUpdate();
-				c.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
