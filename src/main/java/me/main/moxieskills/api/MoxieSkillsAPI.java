@@ -78,7 +78,6 @@ public class MoxieSkillsAPI {
 				textFiles.add(file.getName());
 			}
 		}
-		listOfFiles = null;
 		return textFiles;
 	}
 	
@@ -116,8 +115,8 @@ public class MoxieSkillsAPI {
 		HashMap<String, Integer> levels = new HashMap<String, Integer>();
 		for (Entry<String, String> entry : skillLevels.entrySet()) {
 			// Values are "level,xp": "12.0,340.5" gives level 12, as intValue drops the fraction.
-			String Skillslevelxp_[] = entry.getValue().split(",");
-			Double lvl = Double.parseDouble(Skillslevelxp_[0]);
+			String levelParts[] = entry.getValue().split(",");
+			Double lvl = Double.parseDouble(levelParts[0]);
 			levels.put(entry.getKey(), lvl.intValue());
 		}
 		return levels;
@@ -127,9 +126,9 @@ public class MoxieSkillsAPI {
 		HashMap<String, String> skillLevels = MoxieSkills.PlayerSkillLevels.get(name);
 		HashMap<String, Integer> levels = new HashMap<String, Integer>();
 		for (Entry<String, String> entry : skillLevels.entrySet()) {
-			String Skillslevelxp_[] = entry.getValue().split(",");
+			String levelParts[] = entry.getValue().split(",");
 			// The second field is XP: "12.0,340.5" gives 340.
-			Double xp = Double.parseDouble(Skillslevelxp_[1]);
+			Double xp = Double.parseDouble(levelParts[1]);
 			levels.put(entry.getKey(), xp.intValue());
 		}
 		return levels;
@@ -209,23 +208,23 @@ public class MoxieSkillsAPI {
 	 * Usage: MoxieSkillsAPI.ResetPlayerLevels("playername", sender); ( sender is for incorrect argument purposes ) */
 
 	public static void ResetPlayerLevels(String pname, CommandSender sender) {
-		File file2 = new File(MoxieSkills.datafolder, "Config.yml");
-		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file2);
+		File file = new File(MoxieSkills.datafolder, "Config.yml");
+		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		// Any value other than "yml" selects the MySQL store. The key must be present in
 		// Config.yml, or getString returns null and this call throws.
 		if (cfg.getString("Defaults.Data.Type").equalsIgnoreCase("yml")) {
 
 			// Bukkit.getPlayer also resolves an online player from the start of a name, so
-			// p1.getName() can be longer than pname. Online players get both cache and store
+			// p.getName() can be longer than pname. Online players get both cache and store
 			// updated, offline ones only the store.
 			if (Bukkit.getPlayer(pname) != null) {
-				Player p1 = Bukkit.getPlayer(pname);
+				Player p = Bukkit.getPlayer(pname);
 				// The player must have a cached entry; a null map here throws at the loop below.
-				HashMap<String, String> levels = MoxieSkills.PlayerSkillLevels.get(p1.getName());
-				MoxieSkills.PlayerSkillLevels.remove(p1.getName());
+				HashMap<String, String> levels = MoxieSkills.PlayerSkillLevels.get(p.getName());
+				MoxieSkills.PlayerSkillLevels.remove(p.getName());
 
-				file2 = new File(MoxieSkills.datafolder, "Data/" + p1.getName() + ".yml");
-				FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
+				file = new File(MoxieSkills.datafolder, "Data/" + p.getName() + ".yml");
+				FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
 				for (Entry<String, String> entry : levels.entrySet()) {
 					// Setting values through the entry is allowed while iterating and changes the
 					// same map that is put back into the cache afterwards. Both level and XP
@@ -234,21 +233,21 @@ public class MoxieSkillsAPI {
 					cf.set("Skills." + entry.getKey(), "0.0,0.0");
 				}
 				try {
-					cf.save(file2);
+					cf.save(file);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				MoxieSkills.PlayerSkillLevels.put(p1.getName(), levels);
+				MoxieSkills.PlayerSkillLevels.put(p.getName(), levels);
 			} else {
-				file2 = new File(MoxieSkills.datafolder, "Data/" + pname + ".yml");
-				FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
+				file = new File(MoxieSkills.datafolder, "Data/" + pname + ".yml");
+				FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
 				// Offline reset writes every enabled skill. A missing file loads as empty, so
 				// saving creates a file holding only the zeroed skills.
 				for (String s : getSkills()) {
 					cf.set("Skills." + s, "0.0,0.0");
 				}
 				try {
-					cf.save(file2);
+					cf.save(file);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -256,9 +255,9 @@ public class MoxieSkillsAPI {
 
 		} else {
 			if (Bukkit.getPlayer(pname) != null) {
-				Player p1 = Bukkit.getPlayer(pname);
-				HashMap<String, String> levels = MoxieSkills.PlayerSkillLevels.get(p1.getName());
-				MoxieSkills.PlayerSkillLevels.remove(p1.getName());
+				Player p = Bukkit.getPlayer(pname);
+				HashMap<String, String> levels = MoxieSkills.PlayerSkillLevels.get(p.getName());
+				MoxieSkills.PlayerSkillLevels.remove(p.getName());
 				// Each call opens a new connection from the Config.yml settings.
 				MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 						cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
@@ -270,13 +269,13 @@ public class MoxieSkillsAPI {
 						// Each skill key is used as a column name in Moxie_SkillsData, one column
 						// per skill, with the row picked by Name.
 						statement.executeUpdate("UPDATE Moxie_SkillsData SET " + entry.getKey()
-								+ "='0.0,0.0' WHERE Name='" + p1.getName() + "'");
+								+ "='0.0,0.0' WHERE Name='" + p.getName() + "'");
 					}
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				MoxieSkills.PlayerSkillLevels.put(p1.getName(), levels);
+				MoxieSkills.PlayerSkillLevels.put(p.getName(), levels);
 
 			} else {
 				MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
@@ -300,15 +299,15 @@ public class MoxieSkillsAPI {
 	/* Sets a player's level in a certain skill. 
 	 * Usage: MoxieSkillsAPI.setPlayerLevel("name", "Skill", 5, sender); */
 	public static void setPlayerLevel(String pname, String skill, Integer level, CommandSender sender) {
-		File file2 = new File(MoxieSkills.datafolder, "Config.yml");
-		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file2);
+		File file = new File(MoxieSkills.datafolder, "Config.yml");
+		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		if (cfg.getString("Defaults.Data.Type").equalsIgnoreCase("yml")) {
 			if (Bukkit.getPlayer(pname) != null) {
-				Player p1 = Bukkit.getPlayer(pname);
-				HashMap<String, String> levels = MoxieSkills.PlayerSkillLevels.get(p1.getName());
-				MoxieSkills.PlayerSkillLevels.remove(p1.getName());
-				file2 = new File(MoxieSkills.datafolder, "Data/" + p1.getName() + ".yml");
-				FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
+				Player p = Bukkit.getPlayer(pname);
+				HashMap<String, String> levels = MoxieSkills.PlayerSkillLevels.get(p.getName());
+				MoxieSkills.PlayerSkillLevels.remove(p.getName());
+				file = new File(MoxieSkills.datafolder, "Data/" + p.getName() + ".yml");
+				FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
 				for (Entry<String, String> entry : levels.entrySet()) {
 					if (entry.getKey().equalsIgnoreCase(skill)) {
 						// The level is concatenated as an Integer, so level 5 is stored as
@@ -319,17 +318,17 @@ public class MoxieSkillsAPI {
 					}
 				}
 				try {
-					cf.save(file2);
+					cf.save(file);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				MoxieSkills.PlayerSkillLevels.put(p1.getName(), levels);
+				MoxieSkills.PlayerSkillLevels.put(p.getName(), levels);
 			} else {
-				file2 = new File(MoxieSkills.datafolder, "Data/" + pname + ".yml");
+				file = new File(MoxieSkills.datafolder, "Data/" + pname + ".yml");
 				// An offline player without a data file gets the incorrect-argument message, so
 				// sender must not be null on this path.
-				if (file2.exists()) {
-					FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
+				if (file.exists()) {
+					FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
 					// Requires a Skills section; a file without one gives null here and the loop
 					// throws.
 					ConfigurationSection sec = cf.getConfigurationSection("Skills");
@@ -338,7 +337,7 @@ public class MoxieSkillsAPI {
 							cf.set("Skills." + k, level + ",0.0");
 					}
 					try {
-						cf.save(file2);
+						cf.save(file);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -348,9 +347,9 @@ public class MoxieSkillsAPI {
 			}
 		} else {
 			if (Bukkit.getPlayer(pname) != null) {
-				Player p1 = Bukkit.getPlayer(pname);
-				HashMap<String, String> levels = MoxieSkills.PlayerSkillLevels.get(p1.getName());
-				MoxieSkills.PlayerSkillLevels.remove(p1.getName());
+				Player p = Bukkit.getPlayer(pname);
+				HashMap<String, String> levels = MoxieSkills.PlayerSkillLevels.get(p.getName());
+				MoxieSkills.PlayerSkillLevels.remove(p.getName());
 				for (Entry<String, String> entry : levels.entrySet()) {
 					if (entry.getKey().equalsIgnoreCase(skill)) {
 						// put on a key that is already present only replaces its value, which
@@ -363,13 +362,13 @@ public class MoxieSkillsAPI {
 						try (Connection connection = mysql.open()) {
 							Statement statement = connection.createStatement();
 							statement.executeUpdate("UPDATE Moxie_SkillsData SET " + entry.getKey() + "='"
-									+ level.doubleValue() + ",0.0' WHERE Name='" + p1.getName() + "'");
+									+ level.doubleValue() + ",0.0' WHERE Name='" + p.getName() + "'");
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 					}
 				}
-				MoxieSkills.PlayerSkillLevels.put(p1.getName(), levels);
+				MoxieSkills.PlayerSkillLevels.put(p.getName(), levels);
 			} else {
 				// The skill is matched against the enabled skills, as givePlayerLevel does; the
 				// player's YAML file is not read in SQL mode.
@@ -394,15 +393,15 @@ public class MoxieSkillsAPI {
 	/* Gives a player a certain level in a certain skill. */
 	@SuppressWarnings("unlikely-arg-type")
 	public static void givePlayerLevel(String pname, String skill, Integer level, CommandSender sender) {
-		File file2 = new File(MoxieSkills.datafolder, "Config.yml");
-		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file2);
+		File file = new File(MoxieSkills.datafolder, "Config.yml");
+		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		if (cfg.getString("Defaults.Data.Type").equalsIgnoreCase("yml")) {
 			if (Bukkit.getPlayer(pname) != null) {
-				Player p1 = Bukkit.getPlayer(pname);
-				HashMap<String, String> levels = MoxieSkills.PlayerSkillLevels.get(p1.getName());
-				MoxieSkills.PlayerSkillLevels.remove(p1.getName());
-				file2 = new File(MoxieSkills.datafolder, "Data/" + p1.getName() + ".yml");
-				FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
+				Player p = Bukkit.getPlayer(pname);
+				HashMap<String, String> levels = MoxieSkills.PlayerSkillLevels.get(p.getName());
+				MoxieSkills.PlayerSkillLevels.remove(p.getName());
+				file = new File(MoxieSkills.datafolder, "Data/" + p.getName() + ".yml");
+				FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
 				for (Entry<String, String> entry : levels.entrySet()) {
 					if (entry.getKey().equalsIgnoreCase(skill)) {
 						String cur[] = entry.getValue().split(",");
@@ -417,15 +416,15 @@ public class MoxieSkillsAPI {
 					}
 				}
 				try {
-					cf.save(file2);
+					cf.save(file);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				MoxieSkills.PlayerSkillLevels.put(p1.getName(), levels);
+				MoxieSkills.PlayerSkillLevels.put(p.getName(), levels);
 			} else {
-				file2 = new File(MoxieSkills.datafolder, "Data/" + pname + ".yml");
-				if (file2.exists()) {
-					FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
+				file = new File(MoxieSkills.datafolder, "Data/" + pname + ".yml");
+				if (file.exists()) {
+					FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
 					ConfigurationSection sec = cf.getConfigurationSection("Skills");
 					for (String k : sec.getKeys(false)) {
 						if (k.equalsIgnoreCase(skill)) {
@@ -436,7 +435,7 @@ public class MoxieSkillsAPI {
 						}
 					}
 					try {
-						cf.save(file2);
+						cf.save(file);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -446,9 +445,9 @@ public class MoxieSkillsAPI {
 			}
 		} else {
 			if (Bukkit.getPlayer(pname) != null) {
-				Player p1 = Bukkit.getPlayer(pname);
-				HashMap<String, String> levels = MoxieSkills.PlayerSkillLevels.get(p1.getName());
-				MoxieSkills.PlayerSkillLevels.remove(p1.getName());
+				Player p = Bukkit.getPlayer(pname);
+				HashMap<String, String> levels = MoxieSkills.PlayerSkillLevels.get(p.getName());
+				MoxieSkills.PlayerSkillLevels.remove(p.getName());
 				for (Entry<String, String> entry : levels.entrySet()) {
 					if (entry.getKey().equalsIgnoreCase(skill)) {
 						String cur[] = entry.getValue().split(",");
@@ -462,14 +461,14 @@ public class MoxieSkillsAPI {
 						try (Connection connection = mysql.open()) {
 							Statement statement = connection.createStatement();
 							statement.executeUpdate("UPDATE Moxie_SkillsData SET " + entry.getKey() + "='" + lvl
-									+ ",0.0' WHERE Name='" + p1.getName() + "'");
+									+ ",0.0' WHERE Name='" + p.getName() + "'");
 
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 					}
 				}
-				MoxieSkills.PlayerSkillLevels.put(p1.getName(), levels);
+				MoxieSkills.PlayerSkillLevels.put(p.getName(), levels);
 			} else {
 				// Here the skill is matched against the enabled skills rather than a data file, so
 				// an unknown skill for an offline player changes nothing and sends no message.
@@ -518,8 +517,8 @@ public class MoxieSkillsAPI {
 	/* Gives XP to the player in a certain skill. */
 	@SuppressWarnings("unlikely-arg-type")
 	public static void givePlayerXP(String pname, String skill, Double xp, CommandSender sender) {
-		File file2 = new File(MoxieSkills.datafolder, "Config.yml");
-		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file2);
+		File file = new File(MoxieSkills.datafolder, "Config.yml");
+		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		if (cfg.getString("Defaults.Data.Type").equalsIgnoreCase("yml")) {
 			if (Bukkit.getPlayer(pname) != null) {
 
@@ -532,23 +531,23 @@ public class MoxieSkillsAPI {
 				}
 				XPConstructor.XPProcess(Bukkit.getPlayer(pname), skill, xp);
 			} else {
-				file2 = new File(MoxieSkills.datafolder, "Data/" + pname + ".yml");
-				if (file2.exists()) {
-					FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
+				file = new File(MoxieSkills.datafolder, "Data/" + pname + ".yml");
+				if (file.exists()) {
+					FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
 					ConfigurationSection sec = cf.getConfigurationSection("Skills");
 					for (String k : sec.getKeys(false)) {
 						if (k.equalsIgnoreCase(skill)) {
 							String cur[] = cf.getString("Skills." + k).split(",");
-							Double xp1 = Double.parseDouble(cur[1]);
-							xp1 = xp1 + xp;
+							Double newxp = Double.parseDouble(cur[1]);
+							newxp = newxp + xp;
 							// Offline YAML XP adds only to the second field and copies the level
 							// text unchanged: "4.0,120.0" plus 30 gives "4.0,150.0". No level-up
 							// is worked out here.
-							cf.set("Skills." + k, cur[0] + "," + xp1);
+							cf.set("Skills." + k, cur[0] + "," + newxp);
 						}
 					}
 					try {
-						cf.save(file2);
+						cf.save(file);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -570,7 +569,7 @@ public class MoxieSkillsAPI {
 				// player's row, as givePlayerLevel does.
 				for (String k : getSkills()) {
 					if (k.equalsIgnoreCase(skill)) {
-						Double xp1 = 0.0;
+						Double newxp = 0.0;
 						MySQL mysql = new MySQL(cfg.getString("Defaults.Data.HostName"),
 								cfg.getString("Defaults.Data.Port"), cfg.getString("Defaults.Data.Database"),
 								cfg.getString("Defaults.Data.User"), cfg.getString("Defaults.Data.Pass"));
@@ -582,11 +581,11 @@ public class MoxieSkillsAPI {
 							ResultSet rs = statement.executeQuery();
 							rs.next();
 							lvl = Double.parseDouble(rs.getString(k).split(",")[0]);
-							xp1 = Double.parseDouble(rs.getString(k).split(",")[1]);
+							newxp = Double.parseDouble(rs.getString(k).split(",")[1]);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
-						xp1 = xp1 + xp;
+						newxp = newxp + xp;
 
 						mysql = new MySQL(cfg.getString("Defaults.Data.HostName"), cfg.getString("Defaults.Data.Port"),
 								cfg.getString("Defaults.Data.Database"), cfg.getString("Defaults.Data.User"),
@@ -594,7 +593,7 @@ public class MoxieSkillsAPI {
 						try (Connection connection = mysql.open()) {
 							PreparedStatement statement = connection.prepareStatement(
 									"UPDATE Moxie_SkillsData SET " + k + "=? WHERE Name=?");
-							statement.setString(1, lvl + "," + xp1);
+							statement.setString(1, lvl + "," + newxp);
 							statement.setString(2, pname);
 							statement.executeUpdate();
 							return;
@@ -609,49 +608,49 @@ public class MoxieSkillsAPI {
 	}
 	/* use this method to give an ability to a player. */
 	public static void givePlayerAbility(String pname, String ability, CommandSender sender) {
-		File file2 = new File(MoxieSkills.datafolder, "Config.yml");
-		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file2);
+		File file = new File(MoxieSkills.datafolder, "Config.yml");
+		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		if (cfg.getString("Defaults.Data.Type").equalsIgnoreCase("yml")) {
 			if (Bukkit.getPlayer(pname) != null) {
-				Player p1 = Bukkit.getPlayer(pname);
-				List<String> levels = MoxieSkills.PlayerAbilities.get(p1.getName());
-				file2 = new File(MoxieSkills.datafolder, "Data/" + p1.getName() + ".yml");
-				FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
+				Player p = Bukkit.getPlayer(pname);
+				List<String> abilities = MoxieSkills.PlayerAbilities.get(p.getName());
+				file = new File(MoxieSkills.datafolder, "Data/" + p.getName() + ".yml");
+				FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
 				// contains is case-sensitive, so only an exact name is added. A name not in
 				// AbilitiesEnabled leaves the list unchanged, though it is still written back.
-				if (!levels.contains(ability)) {
+				if (!abilities.contains(ability)) {
 					if (MoxieSkills.AbilitiesEnabled.contains(ability)) {
 						int i = MoxieSkills.AbilitiesEnabled.lastIndexOf(ability);
 						ability = MoxieSkills.AbilitiesEnabled.get(i);
-						levels.add(ability);
-						MoxieSkills.PlayerAbilities.put(p1.getName(), levels);
+						abilities.add(ability);
+						MoxieSkills.PlayerAbilities.put(p.getName(), abilities);
 					}
-					cf.set("Abilities", levels);
+					cf.set("Abilities", abilities);
 				}
 
 				try {
-					cf.save(file2);
+					cf.save(file);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
-				file2 = new File(MoxieSkills.datafolder, "Data/" + pname + ".yml");
-				if (file2.exists()) {
-					FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
+				file = new File(MoxieSkills.datafolder, "Data/" + pname + ".yml");
+				if (file.exists()) {
+					FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
 					// getStringList returns an empty list when Abilities is absent.
-					List<String> levels = cf.getStringList("Abilities");
-					if (!levels.contains(ability)) {
+					List<String> abilities = cf.getStringList("Abilities");
+					if (!abilities.contains(ability)) {
 						if (MoxieSkills.AbilitiesEnabled.contains(ability)) {
 							int i = MoxieSkills.AbilitiesEnabled.lastIndexOf(ability);
 							ability = MoxieSkills.AbilitiesEnabled.get(i);
-							levels.add(ability);
+							abilities.add(ability);
 							// This also creates a cache entry for the offline name.
-							MoxieSkills.PlayerAbilities.put(pname, levels);
+							MoxieSkills.PlayerAbilities.put(pname, abilities);
 						}
-						cf.set("Abilities", levels);
+						cf.set("Abilities", abilities);
 					}
 					try {
-						cf.save(file2);
+						cf.save(file);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -663,14 +662,14 @@ public class MoxieSkillsAPI {
 			// Online players in SQL mode are changed in the cache only; this method writes nothing
 			// to the database for them.
 			if (Bukkit.getPlayer(pname) != null) {
-				Player p1 = Bukkit.getPlayer(pname);
-				List<String> levels = MoxieSkills.PlayerAbilities.get(p1.getName());
-				if (!levels.contains(ability)) {
+				Player p = Bukkit.getPlayer(pname);
+				List<String> abilities = MoxieSkills.PlayerAbilities.get(p.getName());
+				if (!abilities.contains(ability)) {
 					if (MoxieSkills.AbilitiesEnabled.contains(ability)) {
 						int i = MoxieSkills.AbilitiesEnabled.lastIndexOf(ability);
 						ability = MoxieSkills.AbilitiesEnabled.get(i);
-						levels.add(ability);
-						MoxieSkills.PlayerAbilities.put(p1.getName(), levels);
+						abilities.add(ability);
+						MoxieSkills.PlayerAbilities.put(p.getName(), abilities);
 					}
 				}
 			} else {
@@ -709,39 +708,39 @@ public class MoxieSkillsAPI {
 	/* Use this method to take an ability from player. */
 	
 	public static void takePlayerAbility(String pname, String ability, CommandSender sender) {
-		File file2 = new File(MoxieSkills.datafolder, "Config.yml");
-		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file2);
+		File file = new File(MoxieSkills.datafolder, "Config.yml");
+		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		if (cfg.getString("Defaults.Data.Type").equalsIgnoreCase("yml")) {
 			if (Bukkit.getPlayer(pname) != null) {
-				Player p1 = Bukkit.getPlayer(pname);
-				List<String> levels = MoxieSkills.PlayerAbilities.get(p1.getName());
-				file2 = new File(MoxieSkills.datafolder, "Data/" + p1.getName() + ".yml");
-				FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
-				if (levels.contains(ability)) {
+				Player p = Bukkit.getPlayer(pname);
+				List<String> abilities = MoxieSkills.PlayerAbilities.get(p.getName());
+				file = new File(MoxieSkills.datafolder, "Data/" + p.getName() + ".yml");
+				FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
+				if (abilities.contains(ability)) {
 					// remove(int) takes the index, so exactly one copy, the last, is removed.
-					int i = levels.lastIndexOf(ability);
-					levels.remove(i);
-					MoxieSkills.PlayerAbilities.put(p1.getName(), levels);
-					cf.set("Abilities", levels);
+					int i = abilities.lastIndexOf(ability);
+					abilities.remove(i);
+					MoxieSkills.PlayerAbilities.put(p.getName(), abilities);
+					cf.set("Abilities", abilities);
 				}
 				try {
-					cf.save(file2);
+					cf.save(file);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
-				file2 = new File(MoxieSkills.datafolder, "Data/" + pname + ".yml");
-				if (file2.exists()) {
-					FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
-					List<String> levels = cf.getStringList("Abilities");
-					if (levels.contains(ability)) {
-						int i = levels.lastIndexOf(ability);
-						levels.remove(i);
-						MoxieSkills.PlayerAbilities.put(pname, levels);
-						cf.set("Abilities", levels);
+				file = new File(MoxieSkills.datafolder, "Data/" + pname + ".yml");
+				if (file.exists()) {
+					FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
+					List<String> abilities = cf.getStringList("Abilities");
+					if (abilities.contains(ability)) {
+						int i = abilities.lastIndexOf(ability);
+						abilities.remove(i);
+						MoxieSkills.PlayerAbilities.put(pname, abilities);
+						cf.set("Abilities", abilities);
 					}
 					try {
-						cf.save(file2);
+						cf.save(file);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -751,15 +750,15 @@ public class MoxieSkillsAPI {
 			}
 		} else {
 			if (Bukkit.getPlayer(pname) != null) {
-				Player p1 = Bukkit.getPlayer(pname);
-				List<String> levels = MoxieSkills.PlayerAbilities.get(p1.getName());
-				if (levels.contains(ability)) {
+				Player p = Bukkit.getPlayer(pname);
+				List<String> abilities = MoxieSkills.PlayerAbilities.get(p.getName());
+				if (abilities.contains(ability)) {
 					if (MoxieSkills.AbilitiesEnabled.contains(ability)) {
 						int i = MoxieSkills.AbilitiesEnabled.lastIndexOf(ability);
 						ability = MoxieSkills.AbilitiesEnabled.get(i);
 						// remove(Object) drops only the first equal entry.
-						levels.remove(ability);
-						MoxieSkills.PlayerAbilities.put(p1.getName(), levels);
+						abilities.remove(ability);
+						MoxieSkills.PlayerAbilities.put(p.getName(), abilities);
 					}
 				}
 
@@ -863,11 +862,11 @@ public class MoxieSkillsAPI {
 
 
 	public static boolean isFireworksEnabled(String name) {
-		File file2 = new File(MoxieSkills.datafolder, "Config.yml");
-		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file2);
+		File file = new File(MoxieSkills.datafolder, "Config.yml");
+		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		if (cfg.getString("Defaults.Data.Type").equalsIgnoreCase("yml")) {
-			file2 = new File(MoxieSkills.datafolder, "Data/" + name + ".yml");
-			FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
+			file = new File(MoxieSkills.datafolder, "Data/" + name + ".yml");
+			FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
 			// FileConfiguration.getBoolean gives false when the key or the file is missing, so a
 			// player without a data file reads as disabled.
 			Boolean enabled = cf.getBoolean("FireworksEnabled");
@@ -910,11 +909,11 @@ public class MoxieSkillsAPI {
 	}
 
 	public static boolean isAbilitiesEnabled(String name) {
-		File file2 = new File(MoxieSkills.datafolder, "Config.yml");
-		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file2);
+		File file = new File(MoxieSkills.datafolder, "Config.yml");
+		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		if (cfg.getString("Defaults.Data.Type").equalsIgnoreCase("yml")) {
-			file2 = new File(MoxieSkills.datafolder, "Data/" + name + ".yml");
-			FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
+			file = new File(MoxieSkills.datafolder, "Data/" + name + ".yml");
+			FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
 			Boolean enabled = cf.getBoolean("AbilitiesEnabled");
 			if (enabled == null) {
 				enabled = false;
@@ -953,11 +952,11 @@ public class MoxieSkillsAPI {
 	}
 
 	public static boolean isXPNotificationEnabled(String name) {
-		File file2 = new File(MoxieSkills.datafolder, "Config.yml");
-		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file2);
+		File file = new File(MoxieSkills.datafolder, "Config.yml");
+		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		if (cfg.getString("Defaults.Data.Type").equalsIgnoreCase("yml")) {
-			file2 = new File(MoxieSkills.datafolder, "Data/" + name + ".yml");
-			FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
+			file = new File(MoxieSkills.datafolder, "Data/" + name + ".yml");
+			FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
 			Boolean enabled = cf.getBoolean("XPNotifications");
 			if (enabled == null) {
 				enabled = false;
@@ -996,11 +995,11 @@ public class MoxieSkillsAPI {
 	}
 
 	public static boolean isHiscoresToggled(String name) {
-		File file2 = new File(MoxieSkills.datafolder, "Config.yml");
-		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file2);
+		File file = new File(MoxieSkills.datafolder, "Config.yml");
+		FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		if (cfg.getString("Defaults.Data.Type").equalsIgnoreCase("yml")) {
-			file2 = new File(MoxieSkills.datafolder, "Data/" + name + ".yml");
-			FileConfiguration cf = YamlConfiguration.loadConfiguration(file2);
+			file = new File(MoxieSkills.datafolder, "Data/" + name + ".yml");
+			FileConfiguration cf = YamlConfiguration.loadConfiguration(file);
 			Boolean enabled = cf.getBoolean("HiscoreToggle");
 			if (enabled == null) {
 				enabled = false;
