@@ -28,7 +28,7 @@ public class AgilityXP implements Listener {
 			Float fallDistance = p.getFallDistance(); 
 			Double roundedDistance = (double) fallDistance.floatValue();
 			// The distance is rounded to one decimal place, e.g. 7.46 -> 74.6 -> 75 -> 7.5 blocks.
-			roundedDistance = (double) ((Math.round(roundedDistance*10))/10.0);
+			roundedDistance = Math.round(roundedDistance*10)/10.0;
 			
 			// XP = rounded blocks fallen × the "FallDistance" rate.
 			XPConstructor.XPProcess(p, skill, roundedDistance*MoxieSkills.SkillsXP.get(skill).get("FallDistance"));  

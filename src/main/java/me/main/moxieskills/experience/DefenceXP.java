@@ -61,7 +61,7 @@ public class DefenceXP implements Listener{
 			// Every hit taken while blocking gives a fixed 0.5 XP, whatever the attacker, and no
 			// config value is used.
 			if (p.isBlocking()) {
-				XPConstructor.XPProcess(p, skill, (double)0.5);
+				XPConstructor.XPProcess(p, skill, 0.5);
 			}
 		}
 	}

@@ -43,8 +43,6 @@ public class Hiscores implements Runnable {
     @Override
     public void run() {
         String skillName = skill;
-        String pname = playername;
-        Integer tot = total;
         if (!skillName.equalsIgnoreCase("none")) {
             // This only fixes the casing for the header. The raw skill name is passed on because
             // topSkillLevel does its own case-insensitive match.
@@ -59,23 +57,23 @@ public class Hiscores implements Runnable {
             // player makes getPlayer return null. Both are swallowed here, so at most the header
             // is sent.
             try {
-                Bukkit.getPlayer(pname).sendRawMessage(ChatColor.GREEN + "Top Moxie Hiscores - " + skillName);
+                Bukkit.getPlayer(playername).sendRawMessage(ChatColor.GREEN + "Top Moxie Hiscores - " + skillName);
                 for (String name : levels) {
                     // Entries look like "# 1: Steve - 42.0", so splitting on ':' gives "# 1" and "
                     // Steve - 42.0".
                     String[] parts = name.split(":");
-                    Bukkit.getPlayer(pname).sendRawMessage(ChatColor.GREEN + parts[0] + ":" + ChatColor.GOLD + parts[1]);
+                    Bukkit.getPlayer(playername).sendRawMessage(ChatColor.GREEN + parts[0] + ":" + ChatColor.GOLD + parts[1]);
                 }
             } catch (Exception e) {
 
             }
         } else {
-            List<String> levels = topTotalLevel(tot);
+            List<String> levels = topTotalLevel(total);
             try {
-                Bukkit.getPlayer(pname).sendRawMessage(ChatColor.GREEN + "Top Moxie Hiscores");
+                Bukkit.getPlayer(playername).sendRawMessage(ChatColor.GREEN + "Top Moxie Hiscores");
                 for (String name : levels) {
                     String[] parts = name.split(":");
-                    Bukkit.getPlayer(pname).sendRawMessage(ChatColor.GREEN + parts[0] + ":" + ChatColor.GOLD + parts[1]);
+                    Bukkit.getPlayer(playername).sendRawMessage(ChatColor.GREEN + parts[0] + ":" + ChatColor.GOLD + parts[1]);
                 }
             } catch (Exception e) {
 

@@ -226,7 +226,6 @@ public class Info implements CommandExecutor {
 				        Minutes =  (int) ((Milliseconds % 3600000) / 60000);
 				        Seconds =  (int) ((Milliseconds % 3600000 % 60000) / 1000);
 				        KD = 0;
-				        KD = 0;
 				        kills = rs.getInt("Kills");
 				        deaths = rs.getInt("Deaths");
 				        if(rs.getInt("Deaths") != 0) {

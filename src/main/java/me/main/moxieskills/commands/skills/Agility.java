@@ -22,7 +22,7 @@ public class Agility implements CommandExecutor{
     			return true;
     		}
     		if(!sender.hasPermission("moxie.agility.cmd")){
-    			((Player) sender).sendMessage(Messaging.permissionserror());
+    			sender.sendMessage(Messaging.permissionserror());
     			return true;
     		}
     		if(args.length == 0){
