@@ -103,8 +103,8 @@ public class Base implements CommandExecutor{
 		String s = "";
 		// Numbering starts at 1 and follows the iteration order of AbilitiesEnabled.
 		Integer i = 1;
-		for(String t1 : MoxieSkills.AbilitiesEnabled){
-			p.sendMessage(ChatColor.GOLD + t1 + ChatColor.DARK_GREEN + " (" + i + ")" );
+		for(String ability : MoxieSkills.AbilitiesEnabled){
+			p.sendMessage(ChatColor.GOLD + ability + ChatColor.DARK_GREEN + " (" + i + ")" );
 			i = i + 1;
 		}
 		p.sendMessage("");

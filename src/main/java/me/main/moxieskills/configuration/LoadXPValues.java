@@ -32,9 +32,9 @@ public class LoadXPValues {
 				//Numeric keys are item ids and get stored under their material name
 				if(key.contains("Attack")){
 					if(cfg2.getBoolean("Skills." + key + ".enabled")){
-						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
+						ConfigurationSection skillSection = cfg.getConfigurationSection("Skills." + key);
 						HashMap<String, Double> xp = new HashMap<String, Double>();
-						for(String entry : s1.getKeys(false)){
+						for(String entry : skillSection.getKeys(false)){
 							// A numeric entry is an item id stored under its Material enum name;
 							// an id with no material is skipped.
 							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
@@ -51,9 +51,9 @@ public class LoadXPValues {
 				}
 				else if(key.contains("Strength")){
 					if(cfg2.getBoolean("Skills." + key + ".enabled")){
-						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
+						ConfigurationSection skillSection = cfg.getConfigurationSection("Skills." + key);
 						HashMap<String, Double> xp = new HashMap<String, Double>();
-						for(String entry : s1.getKeys(false)){
+						for(String entry : skillSection.getKeys(false)){
 							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
 								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
@@ -66,9 +66,9 @@ public class LoadXPValues {
 				}
 				else if(key.contains("Defence")){
 					if(cfg2.getBoolean("Skills." + key + ".enabled")){
-						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
+						ConfigurationSection skillSection = cfg.getConfigurationSection("Skills." + key);
 						HashMap<String, Double> xp = new HashMap<String, Double>();
-						for(String entry : s1.getKeys(false)){
+						for(String entry : skillSection.getKeys(false)){
 							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
 								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
@@ -81,9 +81,9 @@ public class LoadXPValues {
 				}
 				else if(key.contains("Archery")){
 					if(cfg2.getBoolean("Skills." + key + ".enabled")){
-						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
+						ConfigurationSection skillSection = cfg.getConfigurationSection("Skills." + key);
 						HashMap<String, Double> xp = new HashMap<String, Double>();
-						for(String entry : s1.getKeys(false)){
+						for(String entry : skillSection.getKeys(false)){
 							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
 								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
@@ -115,9 +115,9 @@ public class LoadXPValues {
 				}
 				else if(key.contains("Crafting")){
 					if(cfg2.getBoolean("Skills." + key + ".enabled")){
-						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
+						ConfigurationSection skillSection = cfg.getConfigurationSection("Skills." + key);
 						HashMap<String, Double> xp = new HashMap<String, Double>();
-						for(String entry : s1.getKeys(false)){
+						for(String entry : skillSection.getKeys(false)){
 							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
 								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
@@ -130,9 +130,9 @@ public class LoadXPValues {
 				}
 				else if(key.contains("Mining")){
 					if(cfg2.getBoolean("Skills." + key + ".enabled")){
-						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
+						ConfigurationSection skillSection = cfg.getConfigurationSection("Skills." + key);
 						HashMap<String, Double> xp = new HashMap<String, Double>();
-						for(String entry : s1.getKeys(false)){
+						for(String entry : skillSection.getKeys(false)){
 							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
 								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
@@ -150,8 +150,8 @@ public class LoadXPValues {
 						// ANVIL would replace it.
 						xp.put("ANVIL", cfg.getDouble("Skills." + key + ".AnvilUse"));
 						//Furnace values
-						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key + ".FurnaceUse");
-						for(String entry : s1.getKeys(false)){
+						ConfigurationSection skillSection = cfg.getConfigurationSection("Skills." + key + ".FurnaceUse");
+						for(String entry : skillSection.getKeys(false)){
 							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
 								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
@@ -174,8 +174,8 @@ public class LoadXPValues {
 				else if(key.contains("Cooking")){
 					if(cfg2.getBoolean("Skills." + key + ".enabled")){
 						HashMap<String, Double> xp = new HashMap<String, Double>();
-						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
-						for(String entry : s1.getKeys(false)){
+						ConfigurationSection skillSection = cfg.getConfigurationSection("Skills." + key);
+						for(String entry : skillSection.getKeys(false)){
 							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
 								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
@@ -189,8 +189,8 @@ public class LoadXPValues {
 				else if(key.contains("Woodcutting")){
 					if(cfg2.getBoolean("Skills." + key + ".enabled")){
 						HashMap<String, Double> xp = new HashMap<String, Double>();
-						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
-						for(String entry : s1.getKeys(false)){
+						ConfigurationSection skillSection = cfg.getConfigurationSection("Skills." + key);
+						for(String entry : skillSection.getKeys(false)){
 							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
 								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))
@@ -212,9 +212,9 @@ public class LoadXPValues {
 				}
 				else if(key.contains("Herblore")){
 					if(cfg2.getBoolean("Skills." + key + ".enabled")){
-						ConfigurationSection s1 = cfg.getConfigurationSection("Skills." + key);
+						ConfigurationSection skillSection = cfg.getConfigurationSection("Skills." + key);
 						HashMap<String, Double> xp = new HashMap<String, Double>();
-						for(String entry : s1.getKeys(false)){
+						for(String entry : skillSection.getKeys(false)){
 							if(MoxieSkillsAPI.isNumeric(entry) && Material.getMaterial(Integer.parseInt(entry)) == null)
 								continue;
 							if(MoxieSkillsAPI.isNumeric(entry))

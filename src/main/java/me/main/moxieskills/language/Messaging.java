@@ -11,45 +11,45 @@ import org.bukkit.entity.Player;
  */
 public class Messaging {
 
-	public static String StringParser(String one, Player player, String skill, String ability, Integer Level,
+	public static String StringParser(String message, Player player, String skill, String ability, Integer Level,
 			Double XP, Double quantity, String money, String item, String time, Boolean check) {
 		
 		// The player name is inserted as-is. Methods that pass a null player need templates
 		// without @p.
-		if (one.contains("@p")) {
-			one = one.replace("@p", player.getName());
+		if (message.contains("@p")) {
+			message = message.replace("@p", player.getName());
 		}
-		if (one.contains("@s")) {
-			one = one.replace("@s", skill);
+		if (message.contains("@s")) {
+			message = message.replace("@s", skill);
 		}
-		if (one.contains("@a")) {
-			one = one.replace("@a", ability);
+		if (message.contains("@a")) {
+			message = message.replace("@a", ability);
 		}
-		if (one.contains("@l")) {
-			one = one.replace("@l", Level.toString());
+		if (message.contains("@l")) {
+			message = message.replace("@l", Level.toString());
 		}
-		if (one.contains("@x")) {
-			one = one.replace("@x", XP.toString());
+		if (message.contains("@x")) {
+			message = message.replace("@x", XP.toString());
 		}
-		if (one.contains("@q")) {
-			one = one.replace("@q", quantity.toString());
+		if (message.contains("@q")) {
+			message = message.replace("@q", quantity.toString());
 		}
-		if (one.contains("@m")) {
-			one = one.replace("@m", money.toString());
+		if (message.contains("@m")) {
+			message = message.replace("@m", money.toString());
 		}
-		if (one.contains("@i")) {
-			one = one.replace("@i", item.toString());
+		if (message.contains("@i")) {
+			message = message.replace("@i", item.toString());
 		}
-		if (one.contains("@t")) {
-			one = one.replace("@t", time);
+		if (message.contains("@t")) {
+			message = message.replace("@t", time);
 		}
-		if (one.contains("@b")) {
-			one = one.replace("@b", check.toString());
+		if (message.contains("@b")) {
+			message = message.replace("@b", check.toString());
 		}
 		// Colors are translated after substitution, so a '$' followed by a color code inside an
 		// inserted value also becomes a color.
-		one = ChatColor.translateAlternateColorCodes('$', one);
-		return one;
+		message = ChatColor.translateAlternateColorCodes('$', message);
+		return message;
 	}
 	
 	public static String leveluppmessage(Player player, String skill, Integer Level) {
